@@ -20,7 +20,12 @@ import io.realm.Realm;
 import io.realm.RealmConfiguration;
 import io.realm.RealmResults;
 
+import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -472,7 +477,8 @@ public class CreateRealmDBActivity extends AppCompatActivity {
         // then cover 12 to 4012 and the tail covers 4012 to 4514, 4503 rows in all. With mod 0,
         // fromMod is endLine + 1 and the tail is empty.
         int fromMod = endLine - mod + 1;
-        // The trailing partial chunk is inserted first; the full chunks are then inserted on separate threads.
+        // The trailing partial chunk is inserted first; the full chunks are then inserted on
+        // separate threads. Products and shades follow whichever of them completes the formulas.
         Runnable run = new Runnable() {
             @Override
             public void run() {
@@ -490,6 +496,9 @@ public class CreateRealmDBActivity extends AppCompatActivity {
                     } catch (Exception e) {
                     } finally {
                         bgRealm.commitTransaction();
+                        // With fewer rows than one chunk the tail holds them all, so the
+                        // formulas are complete here.
+                        importProductsAndShades(split);
                     }
                 }
 
@@ -501,6 +510,27 @@ public class CreateRealmDBActivity extends AppCompatActivity {
             }
         };
         new Thread(run).start();
+    }
+
+    /**
+     * Runs after the tail and after every chunk commit. Product and shade import start only when
+     * the counter equals the number of data rows (totalLine - 1), so every row, tail included,
+     * must have parsed. A row whose parse threw is not counted. setProduct reads Formula rows to
+     * set availability and setShade reads shade names from them, so both must follow the formula
+     * import.
+     */
+    private void importProductsAndShades(final String[] split) {
+        if (total[0] == (totalLine - 1)) {
+            Log.e(TAG, "Starting process product and shade");
+            try {
+                setProduct(split);
+                setShade(split);
+                Log.e(TAG, "Completed SDF to Realm ");
+                Realm.compactRealm(config);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private void logic(int finalStartLine, final int divide, final String[] split) {
@@ -530,23 +560,7 @@ public class CreateRealmDBActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             } finally {
                                 bgRealm.commitTransaction();
-                                // This check runs after every chunk commit. Product and shade
-                                // import start only when the counter equals the number of data
-                                // rows (totalLine - 1), so every row, tail included, must have
-                                // parsed. A row whose parse threw is not counted. setProduct reads
-                                // Formula rows to set availability and setShade reads shade names
-                                // from them, so both must follow the formula import.
-                                if (total[0] == (totalLine - 1)) {
-                                    Log.e(TAG, "Starting process product and shade");
-                                    try {
-                                        setProduct(split);
-                                        setShade(split);
-                                        Log.e(TAG, "Completed SDF to Realm ");
-                                        Realm.compactRealm(config);
-                                    } catch (Exception e) {
-                                        e.printStackTrace();
-                                    }
-                                }
+                                importProductsAndShades(split);
                             }
 
                         }
@@ -795,7 +809,28 @@ public class CreateRealmDBActivity extends AppCompatActivity {
         return data;
     }
 
+    /**
+     * Uploads the created Realm file to the files bucket, on a background thread.
+     */
     public void uploadWithTransferUtility() throws Exception {
-
+        final File realmFile = new File(config.getPath());
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    URL url = new URL("https://bucket.example/backend/files/" + realmFile.getName().replace(" ", "%20"));
+                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection.setRequestMethod("PUT");
+                    connection.setDoOutput(true);
+                    connection.setFixedLengthStreamingMode(realmFile.length());
+                    try (OutputStream outputStream = connection.getOutputStream()) {
+                        Files.copy(realmFile.toPath(), outputStream);
+                    }
+                    Log.i(TAG, "uploaded " + realmFile.getName() + ": " + connection.getResponseCode());
+                } catch (Exception e) {
+                    Log.e(TAG, "uploadWithTransferUtility: ", e);
+                }
+            }
+        }).start();
     }
 }

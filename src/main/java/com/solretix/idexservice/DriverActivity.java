@@ -149,6 +149,7 @@ public class DriverActivity extends AppCompatActivity {
             public void onClick(View v) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     Intent intent = new Intent(mContext, IDDSDFActivity.class);
+                    intent.putExtra("version", version);
                     startActivity(intent);
                 } else {
                     Toast.makeText(mContext, "Current Version of android OS not supported", Toast.LENGTH_SHORT).show();
@@ -571,7 +572,7 @@ public class DriverActivity extends AppCompatActivity {
                 }
             } catch (JSchException e) {
                 Log.e(TAG, "error on doInBackground: ", e);
-                if (Objects.requireNonNull(e.getMessage()).equalsIgnoreCase("Auth fail")) {
+                if (Objects.requireNonNull(e.getMessage()).startsWith("Auth fail")) {
                     // Retry with the alternate credentials
                     password1 = newPassword1;
                     password2 = newPassword2;

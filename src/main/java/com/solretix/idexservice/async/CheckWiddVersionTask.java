@@ -373,7 +373,7 @@ public class CheckWiddVersionTask extends AsyncTask<Boolean, Integer, String> {
             Log.e(TAG, "doInBackground: ", e);
             Log.i(TAG, "doInBackground:e.getMessage() " + e.getMessage());
             String message = Objects.requireNonNull(e.getMessage());
-            if (message.equalsIgnoreCase("Auth fail")) {
+            if (message.startsWith("Auth fail")) {
                 password1 = newPassword1;
                 password2 = newPassword2;
                 getVersion(booleans);

@@ -305,7 +305,7 @@ public class EnableDhcpTask extends AsyncTask<Boolean, Integer, Void> {
         } catch (JSchException jSchException) {
             Log.e(TAG, "error on doInBackground: ", jSchException);
             String message = Objects.requireNonNull(jSchException.getMessage());
-            if (message.equalsIgnoreCase("Auth fail")) {
+            if (message.startsWith("Auth fail")) {
                 // Retry with the alternate credentials
                 password1 = newPassword1;
                 password2 = newPassword2;
@@ -322,7 +322,7 @@ public class EnableDhcpTask extends AsyncTask<Boolean, Integer, Void> {
 
         } catch (Exception e) {
             String message = Objects.requireNonNull(e.getMessage());
-            if (message.equalsIgnoreCase("Auth fail")) {
+            if (message.startsWith("Auth fail")) {
                 password1 = newPassword1;
                 password2 = newPassword2;
                 changeConnectionType();

@@ -174,7 +174,7 @@ public class ExtractLogsTask extends AsyncTask<Boolean, Void, String> {
         } catch (Exception e) {
             Log.e(TAG, "doInBackground: ", e);
             String message = Objects.requireNonNull(e.getMessage());
-            if (message.equalsIgnoreCase("Auth fail")) {
+            if (message.startsWith("Auth fail")) {
                 // Retry with the alternate credentials
                 password1 = newPassword1;
                 password2 = newPassword2;
