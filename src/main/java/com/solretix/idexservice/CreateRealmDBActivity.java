@@ -537,10 +537,11 @@ public class CreateRealmDBActivity extends AppCompatActivity {
         try {
             IntStream.range(0, divide).forEach((i) -> {
                 // Chunk i covers first + i*2000 up to first + (i+1)*2000. With the first row at
-                // 12, chunk 1 covers 2012 to 4012. Each chunk has its own thread, Realm instance
+                // 12, chunk 1 covers 2012 to 4012. No chunk reaches the END TABLE line, which
+                // stands at first + totalLine - 1. Each chunk has its own thread, Realm instance
                 // and transaction, so chunks commit in no fixed order.
                 int startLine = finalStartLine + (i * this.chunkDivide);
-                final int endLine = this.chunkDivide + startLine;
+                final int endLine = Math.min(this.chunkDivide + startLine, finalStartLine + totalLine - 1);
                 Runnable runnable = new Runnable() {
                     @Override
                     public void run() {
