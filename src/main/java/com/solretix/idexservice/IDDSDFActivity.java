@@ -2,11 +2,8 @@ package com.solretix.idexservice;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.provider.OpenableColumns;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
@@ -24,12 +21,11 @@ import com.solretix.idexservice.model.FromStatus;
 import com.solretix.idexservice.model.User;
 import com.solretix.idexservice.model.VersionIDD;
 import com.solretix.idexservice.utility.Constants;
+import com.solretix.idexservice.utility.FileUtils;
 import com.solretix.idexservice.utility.Utils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
 
@@ -44,9 +40,8 @@ public class IDDSDFActivity extends AppCompatActivity {
     private static final int REQUEST_SDF = 2;
     private ActivityIddsdfBinding binding;
     private VersionIDD version;
-    private Uri iddUri;
-    private Uri sdfUri;
-    private String sdfName;
+    private File iddFile;
+    private File sdfFile;
     private ProgressDialog progress;
 
     @Override
@@ -75,7 +70,7 @@ public class IDDSDFActivity extends AppCompatActivity {
         binding.btnProcess.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (iddUri == null || sdfUri == null) {
+                if (iddFile == null || sdfFile == null) {
                     Utils.showAlert(IDDSDFActivity.this, getString(R.string.choose_idd_sdf));
                     return;
                 }
@@ -100,39 +95,19 @@ public class IDDSDFActivity extends AppCompatActivity {
         if (resultCode != RESULT_OK || data == null || data.getData() == null) {
             return;
         }
-        Uri uri = data.getData();
+        String path = new FileUtils(this).getPath(data.getData());
+        if (path == null) {
+            Utils.showAlert(this, getString(R.string.something_wrong_txt));
+            return;
+        }
+        File file = new File(path);
         if (requestCode == REQUEST_IDD) {
-            iddUri = uri;
-            binding.iddTv.setText(displayName(uri));
+            iddFile = file;
+            binding.iddTv.setText(file.getName());
         } else if (requestCode == REQUEST_SDF) {
-            sdfUri = uri;
-            sdfName = displayName(uri);
-            binding.sdfTv.setText(sdfName);
+            sdfFile = file;
+            binding.sdfTv.setText(file.getName());
         }
-    }
-
-    private String displayName(Uri uri) {
-        try (Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst()) {
-                return cursor.getString(0);
-            }
-        } catch (Exception e) {
-            Log.e(TAG, "displayName: ", e);
-        }
-        return uri.getLastPathSegment();
-    }
-
-    private File copyToCache(Uri uri, String name) throws Exception {
-        File file = new File(getCacheDir(), name);
-        try (InputStream in = getContentResolver().openInputStream(uri);
-             OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[4096];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-        }
-        return file;
     }
 
     @Override
@@ -188,9 +163,8 @@ public class IDDSDFActivity extends AppCompatActivity {
                     Utils.logTerminal(err, in);
                 }
 
-                Utils.uploadFile(session, copyToCache(iddUri, "temp.ide4").getAbsolutePath(), ide4Path);
-                Utils.uploadFile(session, copyToCache(sdfUri, sdfName).getAbsolutePath(),
-                        ide4Path.substring(0, ide4Path.lastIndexOf('/') + 1) + sdfName);
+                Utils.uploadFile(session, iddFile.getAbsolutePath(), ide4Path);
+                Utils.uploadFile(session, sdfFile.getAbsolutePath(), ide4Path.substring(0, ide4Path.lastIndexOf('/') + 1) + sdfFile.getName());
 
                 pipedOut.write(("reboot \n").getBytes());
                 pipedOut.flush();
