@@ -153,6 +153,23 @@ public class MainActionsTest {
     }
 
     @Test
+    public void updateUiddDriverSoftwareOnNand() throws Exception {
+        publishPackage("/driver/uiddversion/uidd.tar.gz", "./uidd.dll", "uidd 4.0", "./widd_passwd", "entry\n");
+        Files.createDirectories(Dispenser.disk("/sys/kernel/debug/gpmi-nand"));
+        MainActivity activity = openMain(VersionIDD.UIDD, "3.4.0");
+        activity.findViewById(R.id.lin_widd).performClick();
+        confirm(app.getString(R.string.driver_update));
+
+        waitFor("driver update", 240, () -> alertMessage().startsWith("Successfully Updated Driver Software"));
+        assertEquals("uidd 4.0", new String(Files.readAllBytes(Dispenser.disk("/home/disp/uidd/uidd.dll"))));
+        assertEquals("entry\n", new String(Files.readAllBytes(Dispenser.disk("/data/uidd/widd_passwd"))));
+        assertTrue(new String(Files.readAllBytes(Dispenser.disk("/data/uidd/uidd_settings.json"))).contains("/data/uidd/dispensers/dispenserLinux.ide4"));
+        assertFalse(Files.exists(Dispenser.disk("/data/logs")));
+        String log = log();
+        assertTrue(log, log.indexOf("systemctl kill uidd") < log.indexOf("systemctl start uidd") && log.contains("reboot"));
+    }
+
+    @Test
     public void missingDriverPackageGivesNotFound() throws Exception {
         Files.deleteIfExists(filesHost.resolve("packages.example/driver/widd.tar.gz"));
         MainActivity activity = openMain(VersionIDD.WIDD, "5.2.1");
