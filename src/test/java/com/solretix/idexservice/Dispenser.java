@@ -1,5 +1,7 @@
 package com.solretix.idexservice;
 
+import android.os.AsyncTask;
+
 import dispenser.DispenserServer;
 
 import java.io.IOException;
@@ -7,12 +9,16 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 /**
  * The dispenser stand-in on 127.0.0.1:22, serving a fresh copy of the sample dispenser folder.
  */
 public final class Dispenser {
+    /** The longest the app's queued SSH tasks may still take once a test is done. */
+    private static final long TASKS_TIMEOUT_SECONDS = 120;
     private static DispenserServer server;
     private static Path dir;
 
@@ -42,10 +48,30 @@ public final class Dispenser {
         return dir;
     }
 
+    /**
+     * Stops the dispenser once the tasks the app queued (AsyncTask's serial executor, shared by the
+     * whole test JVM) have finished with it: a task cut off by the stop would hold up every later task.
+     */
     public static synchronized void stop() {
         if (server != null) {
-            server.stop();
-            server = null;
+            try {
+                awaitAppTasks();
+            } finally {
+                server.stop();
+                server = null;
+            }
+        }
+    }
+
+    private static void awaitAppTasks() {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        try {
+            if (!done.await(TASKS_TIMEOUT_SECONDS, TimeUnit.SECONDS)) {
+                throw new AssertionError("the app's tasks still run " + TASKS_TIMEOUT_SECONDS + " s after the test");
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
         }
     }
 
