@@ -124,7 +124,7 @@ public final class DispenserServer {
                 write((input + "\r\n").getBytes(StandardCharsets.UTF_8));
                 su = shell.suTarget(input);
                 if (su != null) {
-                    write("Password: ".getBytes(StandardCharsets.UTF_8));
+                    write(shell.settings.getProperty("su.prompt", "Password: ").getBytes(StandardCharsets.UTF_8));
                     continue;
                 }
                 ByteArrayOutputStream output = new ByteArrayOutputStream();
