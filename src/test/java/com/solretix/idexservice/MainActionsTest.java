@@ -51,6 +51,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -176,6 +177,29 @@ public class MainActionsTest {
         activity.findViewById(R.id.lin_widd).performClick();
         confirm(app.getString(R.string.driver_update));
         waitFor("not found", 30, () -> alertMessage().equals(app.getString(R.string.not_found)));
+        assertFalse(progressShowing());
+        assertTrue("can try again", activity.findViewById(R.id.lin_widd).isEnabled());
+        assertEquals("", log());
+    }
+
+    private static void dispenserSetting(String lines) throws Exception {
+        Files.write(Dispenser.settings(), (lines + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
+    }
+
+    private static boolean progressShowing() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing());
+    }
+
+    @Test
+    public void driverUpdateFailsWhenSuAsksInAnotherLanguage() throws Exception {
+        publishPackage("/driver/widd.tar.gz", "./widd.dll", "driver 6.0");
+        MainActivity activity = openMain(VersionIDD.WIDD, "5.2.1");
+        dispenserSetting("su.prompt=Passwort: ");
+        activity.findViewById(R.id.lin_widd).performClick();
+        confirm(app.getString(R.string.driver_update));
+        waitFor("failure", 60, () -> alertMessage().equals("Unable to Connect on 127.0.0.1, Please Restart the Machine Manually"));
+        assertFalse(progressShowing());
+        assertTrue(activity.findViewById(R.id.lin_widd).isEnabled());
         assertEquals("", log());
     }
 
@@ -210,6 +234,22 @@ public class MainActionsTest {
         assertFalse("uploaded pack removed after install", Files.exists(Dispenser.disk("/data/update/pack_1.bin")));
         assertTrue(Files.exists(Dispenser.disk("/data/uidd/uidd_settings.json")));
         assertEquals(100, progressDialog().getProgress());
+    }
+
+    @Test
+    public void servicePackFailuresEndTheUpdate() throws Exception {
+        MainActivity activity = openUiddOnEmmc();
+        dispenserSetting("login.disp=");
+        pickServicePack(activity, servicePack("pack_1.bin"));
+        waitFor("refused login", 60, () -> alertMessage().equals("Unable to Connect on 127.0.0.1, Please Try Again After a Minute Or Restart a machine!"));
+        assertTrue("can try again", activity.findViewById(R.id.lin_update_dunfell).isEnabled());
+
+        dispenserSetting("login.disp=<NEW_SSH_PASSWORD>\nsu.prompt=Passwort: ");
+        pickServicePack(activity, servicePack("pack_1.bin"));
+        waitFor("no su prompt", 60, () -> alertMessage().equals("Unable to Connect on 127.0.0.1, Please Restart the Machine Manually"));
+        assertFalse(progressShowing());
+        assertTrue(activity.findViewById(R.id.lin_update_dunfell).isEnabled());
+        assertFalse(Files.exists(Dispenser.disk("/data/update")));
     }
 
     @Test
