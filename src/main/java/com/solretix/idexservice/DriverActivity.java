@@ -14,7 +14,6 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.webkit.MimeTypeMap;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
@@ -33,6 +32,7 @@ import com.solretix.idexservice.model.Machine;
 import com.solretix.idexservice.model.User;
 import com.solretix.idexservice.model.VersionIDD;
 import com.solretix.idexservice.utility.Constants;
+import com.solretix.idexservice.utility.FileUtils;
 import com.solretix.idexservice.utility.Utils;
 import com.jcraft.jsch.Channel;
 import com.jcraft.jsch.JSch;
@@ -200,8 +200,6 @@ public class DriverActivity extends AppCompatActivity {
 
                         progress.setMax(100);
                         progress.setProgress(0);
-
-                        new IDDUpdateTask().execute(false);
                     } catch (Exception e) {
                         e.printStackTrace();
                         crashlytics.recordException(e);
@@ -232,8 +230,15 @@ public class DriverActivity extends AppCompatActivity {
                                     stream = new ByteArrayInputStream(data[0].getBytes(StandardCharsets.UTF_8));
                                     reader.close();
 
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            new IDDUpdateTask().execute(false);
+                                        }
+                                    });
                                 } else {
                                     Utils.showAlert(mContext, getString(R.string.valid_passcode));
+                                    progress.dismiss();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -242,6 +247,7 @@ public class DriverActivity extends AppCompatActivity {
                                     public void run() {
                                         crashlytics.recordException(e);
                                         Utils.showAlert(mContext, mContext.getString(R.string.download_issue));
+                                        progress.dismiss();
                                     }
                                 };
                                 runOnUiThread(runnable);
@@ -305,15 +311,17 @@ public class DriverActivity extends AppCompatActivity {
                 if (resultCode == RESULT_OK) {
                     Uri fileUri = data.getData();
                     if (fileUri != null) {
-                        String mimeType = MimeTypeMap.getFileExtensionFromUrl(fileUri.toString());
+                        String mimeType = StringUtils.substringAfterLast(new FileUtils(this).displayName(fileUri), ".");
                         Log.e(TAG, "onActivityResult: " + mimeType);
-                        if (mimeType.equalsIgnoreCase("ide4")) {
+                        if ("ide4".equalsIgnoreCase(mimeType)) {
 
                             try {
                                 stream = getContentResolver().openInputStream(fileUri);
                             } catch (Exception e) {
                                 crashlytics.recordException(e);
                                 e.printStackTrace();
+                                Utils.showAlert(mContext, getString(R.string.something_wrong_txt));
+                                return;
                             }
 
                             Runnable runnable = new Runnable() {
@@ -357,6 +365,7 @@ public class DriverActivity extends AppCompatActivity {
         }
 
         private FromStatus getFromStatus(Boolean[] checkingFromStatus) {
+            Session session = null;
             try {
                 if (!checkingFromStatus[0])
                     publishProgress(0);
@@ -371,7 +380,7 @@ public class DriverActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                Session session = jsch.getSession(user1, ipAddress, 22);
+                session = jsch.getSession(user1, ipAddress, 22);
                 session.setConfig("StrictHostKeyChecking", "no");
                 session.setPassword(password1);
                 session.connect(1000);
@@ -401,6 +410,7 @@ public class DriverActivity extends AppCompatActivity {
                 byte[] tmp = new byte[1024];
                 String inputStr = "";
                 String outputStr = "";
+                int iCounter = 0;
 
                 while (true) {
 
@@ -495,7 +505,7 @@ public class DriverActivity extends AppCompatActivity {
                         try {
 
                             if (version == VersionIDD.UIDD) {
-                                pipedOutputStream.write(("sudo chmod -R 777 /data\n").getBytes());
+                                pipedOutputStream.write(("sudo chmod -R 777 /data/uidd/dispensers\n").getBytes());
                                 Utils.logTerminal(inputStream, inputStream2);
                                 pipedOutputStream.flush();
                             }
@@ -516,11 +526,11 @@ public class DriverActivity extends AppCompatActivity {
                          * */
                         File tempFile = new File(getCacheDir(), "temp.ide4");
 
-                        try (OutputStream fos = new FileOutputStream(tempFile)) {
+                        try (InputStream input = stream; OutputStream fos = new FileOutputStream(tempFile)) {
                             // Read input stream and write to output stream
                             byte[] buffer = new byte[4096];
                             int bytesRead;
-                            while ((bytesRead = stream.read(buffer)) != -1) {
+                            while ((bytesRead = input.read(buffer)) != -1) {
                                 fos.write(buffer, 0, bytesRead);
                             }
                             fos.flush();
@@ -569,11 +579,18 @@ public class DriverActivity extends AppCompatActivity {
                     }
 
                     Thread.sleep(1000);
+                    if (iCounter == 10 || channelShell.isClosed()) {
+                        session.disconnect();
+                        return FromStatus.NOT_CONNECTED;
+                    }
+                    iCounter++;
                 }
             } catch (JSchException e) {
                 Log.e(TAG, "error on doInBackground: ", e);
-                if (Objects.requireNonNull(e.getMessage()).startsWith("Auth fail")) {
-                    // Retry with the alternate credentials
+                if (session != null) session.disconnect();
+                String message = String.valueOf(e.getMessage());
+                if (message.startsWith("Auth fail") && !Objects.equals(password1, newPassword1)) {
+                    // Retry once with the alternate credentials
                     password1 = newPassword1;
                     password2 = newPassword2;
                     return getFromStatus(checkingFromStatus);
@@ -583,6 +600,7 @@ public class DriverActivity extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 Log.e(TAG, "error on doInBackground: ", e);
+                if (session != null) session.disconnect();
                 crashlytics.recordException(e);
 
                 if (checkingFromStatus[0]) {

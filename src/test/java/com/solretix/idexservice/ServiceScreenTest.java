@@ -30,13 +30,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -186,10 +189,66 @@ public class ServiceScreenTest {
         assertEquals(sampleIde4, Files.readString(Dispenser.disk(IDE4)));
         assertEquals(List.of(), dispenserLog());
 
+        // a picked file that cannot be opened: nothing is sent to the dispenser
+        service.findViewById(R.id.tv_ide4).performClick();
+        shadowOf(service).receiveResult(shadowOf(service).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(app.getFilesDir(), "picked/gone.ide4"))));
+        waitFor("main looper", 5, () -> true);
+        assertEquals(app.getString(R.string.something_wrong_txt), alertMessage());
+        assertFalse(progressShowing());
+
         ((EditText) service.findViewById(R.id.passcode_et)).setText("0000");
         service.findViewById(R.id.btn_upload).performClick();
         uploadResult(60);
         assertTrue(shownMessages().toString(), shownMessages().contains(app.getString(R.string.valid_passcode)));
+        // an unknown passcode leaves the dispenser as it was
+        assertEquals(app.getString(R.string.valid_passcode), alertMessage());
+        assertEquals(sampleIde4, Files.readString(Dispenser.disk(IDE4)));
+        assertEquals(List.of(), dispenserLog());
+
+        // su asks for the password in another language: the update gives up
+        Files.writeString(Dispenser.settings(), "\nsu.prompt=Passwort: \n", StandardOpenOption.APPEND);
+        pick(service, R.id.tv_ide4, "site.ide4", CONFIG);
+        assertTrue(uploadResult(30).startsWith("Unable to Connect on 127.0.0.1, Please Try Again"));
+        assertEquals(sampleIde4, Files.readString(Dispenser.disk(IDE4)));
+
+        // neither the login password nor the alternate one is accepted
+        Files.writeString(Dispenser.settings(), "\nlogin.disp=\n", StandardOpenOption.APPEND);
+        pick(service, R.id.tv_ide4, "site.ide4", CONFIG);
+        assertTrue(uploadResult(20).startsWith("Unable to Connect on 127.0.0.1, Please Try Again"));
+        assertEquals(sampleIde4, Files.readString(Dispenser.disk(IDE4)));
+    }
+
+    /** UIDD, a file picked through a document provider (its Uri has no extension). */
+    @Test
+    public void uiddTakesAPickedDocumentAndOpensOnlyItsConfigFolder() throws Exception {
+        Path logs = Dispenser.disk("/data/logs");
+        Object rights = Files.getPosixFilePermissions(logs);
+        DriverActivity service = open(DriverActivity.class, new Intent(app, DriverActivity.class).putExtra("version", VersionIDD.UIDD));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Uri document = Uri.parse("content://com.android.providers.downloads.documents/document/42");
+        shadowOf(app.getContentResolver()).registerInputStream(document, new ByteArrayInputStream(CONFIG.getBytes()));
+        shadowOf(app.getContentResolver()).setCursor(document, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public String getString(int column) {
+                return "site.ide4";
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        service.findViewById(R.id.tv_ide4).performClick();
+        shadowOf(service).receiveResult(shadowOf(service).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(document));
+
+        assertEquals(UPDATED, uploadResult(120));
+        assertEquals(CONFIG, Files.readString(Dispenser.disk("/data/uidd/dispensers/dispenserLinux.ide4")));
+        assertEquals("rights of the rest of /data", rights, Files.getPosixFilePermissions(logs));
     }
 
     @Test

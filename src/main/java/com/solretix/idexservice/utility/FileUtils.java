@@ -57,7 +57,7 @@ public class FileUtils {
         }
     }
 
-    private String displayName(Uri uri) {
+    public String displayName(Uri uri) {
         try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 return cursor.getString(0);
