@@ -127,6 +127,11 @@ public final class DispenserServer {
                     write(shell.settings.getProperty("su.prompt", "Password: ").getBytes(StandardCharsets.UTF_8));
                     continue;
                 }
+                try { // a slow dispenser: the terminal echoes the line at once, the output comes later
+                    Thread.sleep(Long.parseLong(shell.settings.getProperty("output.delay", "0")));
+                } catch (InterruptedException e) {
+                    throw new InterruptedIOException();
+                }
                 ByteArrayOutputStream output = new ByteArrayOutputStream();
                 shell.run(input, output, output);
                 byte[] bytes = output.toByteArray();
