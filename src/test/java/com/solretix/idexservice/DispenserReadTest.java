@@ -5,6 +5,7 @@ import static com.solretix.idexservice.TestSupport.storedUser;
 import static com.solretix.idexservice.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -161,6 +166,11 @@ public class DispenserReadTest {
         assertFalse(shown(wrongKind, R.id.lin_widd) || shown(wrongKind, R.id.lin_service));
     }
 
+    /** Adds a line to the dispenser's settings (a later line wins). */
+    private static void setting(String line) throws IOException {
+        Files.write(Dispenser.settings(), ("\n" + line + "\n").getBytes(), StandardOpenOption.APPEND);
+    }
+
     private Object[] checkVersion(VersionIDD kind) {
         Object[][] result = new Object[1][];
         new CheckWiddVersionTask(app, kind, (version, machineType, isDunfell) ->
@@ -182,6 +192,44 @@ public class DispenserReadTest {
         Object[] dunfell = checkVersion(VersionIDD.UIDD);
         assertEquals("Dunfell 3.1.0", ((String) dunfell[0]).trim());
         assertEquals(true, dunfell[2]);
+
+        setting("output.delay=1500"); // the echoed command, which names package_version.txt, comes before the file
+        assertEquals("Dunfell 3.1.0", ((String) checkVersion(VersionIDD.UIDD)[0]).trim());
+        setting("login.disp=");
+        assertNull("both logins refused", checkVersion(VersionIDD.UIDD)[0]);
+    }
+
+    private static long sshSessions() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Connect thread")).count();
+    }
+
+    @Test
+    public void versionCheckOnASlowOrSilentDispenser() throws Exception {
+        TestSupport.storeUser(app, Role.SERVICE);
+        waitFor("no SSH session", 10, () -> sshSessions() == 0);
+        new CheckWiddVersionTask(app, VersionIDD.WIDD, null).execute(true).get(10, TimeUnit.SECONDS);
+        waitFor("the connection test's session closed", 5, () -> sshSessions() == 0);
+
+        setting("output.delay=1500"); // each command's echo comes before its answer
+        Files.createDirectories(Dispenser.disk("/sys/kernel/debug/gpmi-nand"));
+        Object[] nand = checkVersion(VersionIDD.UIDD);
+        assertEquals(MachineType.NAND, nand[1]);
+        assertEquals("3.4.0", ((String) nand[0]).trim());
+        Files.delete(Dispenser.disk("/sys/kernel/debug/gpmi-nand"));
+        Files.delete(Dispenser.disk("/etc/debian_version"));
+        Object[] emmc = checkVersion(VersionIDD.UIDD);
+        assertEquals(MachineType.EMMC, emmc[1]);
+        assertEquals("3.4.0", ((String) emmc[0]).trim());
+
+        setting("su.prompt=Passwort: ");
+        assertNull("no su password prompt", checkVersion(VersionIDD.WIDD)[0]);
+
+        try (ServerSocket silent = new ServerSocket(22, 50, InetAddress.getByName("127.0.0.2"))) {
+            User user = TestSupport.storeUser(app, Role.SERVICE);
+            user.setIpAddress("127.0.0.2");
+            TestSupport.storeUser(app, user);
+            assertNull("no answer after two retries", checkVersion(VersionIDD.WIDD)[0]);
+        }
     }
 
     @Test
@@ -190,5 +238,10 @@ public class DispenserReadTest {
         ((Controller) app).onCreate();
         String mac = new Controller.UniqueIDTask(app, VersionIDD.WIDD).execute().get(60, TimeUnit.SECONDS);
         assertEquals("00:1a:2b:3c:4d:5e", mac);
+
+        setting("output.delay=1500"); // the echoed ifconfig line comes before the MAC
+        assertEquals("00:1a:2b:3c:4d:5e", new Controller.UniqueIDTask(app, VersionIDD.WIDD).execute().get(30, TimeUnit.SECONDS));
+        setting("su.prompt=Passwort: ");
+        assertNull(new Controller.UniqueIDTask(app, VersionIDD.WIDD).execute().get(30, TimeUnit.SECONDS));
     }
 }

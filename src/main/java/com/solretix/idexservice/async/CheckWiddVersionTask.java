@@ -40,6 +40,7 @@ public class CheckWiddVersionTask extends AsyncTask<Boolean, Integer, String> {
     private VersionIDD versionOfWidd = null;
     private MachineType machineType = MachineType.EMMC;
     private boolean isDunfell;
+    private int timeoutRetries = 0;
 
 
     public interface OnWiddVersionResult {
@@ -87,7 +88,10 @@ public class CheckWiddVersionTask extends AsyncTask<Boolean, Integer, String> {
                 session.setConfig("StrictHostKeyChecking", "no");
                 session.setPassword(password1);
                 session.connect(1000);
-                if (booleans[0]) return true;
+                if (booleans[0]) {
+                    session.disconnect();
+                    return true;
+                }
 
                 Channel channel = session.openChannel("shell");
 
@@ -114,6 +118,7 @@ public class CheckWiddVersionTask extends AsyncTask<Boolean, Integer, String> {
                     String error = "";
 
                     String stdOutput = "";
+                    int iCounterSu = 0;
 
                     while(true){
                         if(err.available()>0){
@@ -148,6 +153,7 @@ public class CheckWiddVersionTask extends AsyncTask<Boolean, Integer, String> {
                             byte[] tmpErr = new byte[1024];
                             String errorNand = "";
                             String stdOutputNand = "";
+                            int iCounterNand = 0;
                             while(true){
                                 if(err.available()>0){
                                     int i=err.read(tmpErr, 0, 1024);
@@ -170,7 +176,7 @@ public class CheckWiddVersionTask extends AsyncTask<Boolean, Integer, String> {
                                 String[] arrayString = stdOutputNand.split("\n");
                                 boolean opCompleted = false;
                                 for (int i = arrayString.length -1;i>=0;i--){
-                                    if(arrayString[i].toLowerCase().contains("exist")){
+                                    if(arrayString[i].toLowerCase().replace("\r","").trim().matches("found/exist|does not exist")){
                                         if(arrayString[i].toLowerCase().replace("\r","").trim().equalsIgnoreCase("found/exist")){
                                             machineType = MachineType.NAND;
                                         }else {
@@ -179,7 +185,7 @@ public class CheckWiddVersionTask extends AsyncTask<Boolean, Integer, String> {
                                         opCompleted = true;
                                         break;
                                     }
-                                    if(i == 0){
+                                    if(i == 0 && iCounterNand == 10){
                                         opCompleted = true;
                                     }
                                 }
@@ -196,6 +202,7 @@ public class CheckWiddVersionTask extends AsyncTask<Boolean, Integer, String> {
                                         byte[] errorBufferDebian = new byte[1024];
                                         String errorNanddebian = "";
                                         String stdOutputNandDebian = "";
+                                        int iCounterDebian = 0;
                                         while (true) {
                                             if (err.available() > 0) {
                                                 int i = err.read(errorBufferDebian, 0, 1024);
@@ -225,7 +232,7 @@ public class CheckWiddVersionTask extends AsyncTask<Boolean, Integer, String> {
                                                     isDebian = false;
                                                     break;
                                                 }
-                                                if (j == 0) {
+                                                if (j == 0 && (arrayStringDebian.length > 1 || iCounterDebian == 10)) {
                                                     opCompleteDebian = true;
                                                     isDebian = true;
                                                 }
@@ -236,6 +243,7 @@ public class CheckWiddVersionTask extends AsyncTask<Boolean, Integer, String> {
                                                 }
                                                 break;
                                             }
+                                            iCounterDebian++;
                                             Thread.sleep(1000);
                                         }
 
@@ -276,7 +284,7 @@ public class CheckWiddVersionTask extends AsyncTask<Boolean, Integer, String> {
                                             stdOutput = stdOutput + new String(tmp, 0, j);
                                         }
                                         Log.i(TAG, "doInBackground trying to stdOut: " + stdOutput);
-                                        if (stdOutput.contains("version")) {
+                                        if (stdOutput.contains("version") && stdOutput.split(System.lineSeparator()).length > 1) {
                                             if (stdOutput.contains(": No such file or directory")) {
                                                 if (versionOfWidd == VersionIDD.WIDD) {
                                                     versionValue = "1.0.0";
@@ -335,6 +343,7 @@ public class CheckWiddVersionTask extends AsyncTask<Boolean, Integer, String> {
                                     }
                                     break;
                                 }else {
+                                    iCounterNand++;
                                     Thread.sleep(1000);
                                 }
 
@@ -345,10 +354,15 @@ public class CheckWiddVersionTask extends AsyncTask<Boolean, Integer, String> {
                             break;
                         }
                         Thread.sleep(1000);
+                        if (iCounterSu == 10) {
+                            break;
+                        }
+                        iCounterSu++;
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    versionValue = null;
                 }
 
                 if(versionValue != null && versionValue.contains("disp@")){
@@ -372,19 +386,22 @@ public class CheckWiddVersionTask extends AsyncTask<Boolean, Integer, String> {
         } catch (Exception e) {
             Log.e(TAG, "doInBackground: ", e);
             Log.i(TAG, "doInBackground:e.getMessage() " + e.getMessage());
-            String message = Objects.requireNonNull(e.getMessage());
-            if (message.startsWith("Auth fail")) {
+            String message = String.valueOf(e.getMessage());
+            // retry once with the alternative credentials
+            if (message.startsWith("Auth fail") && !Objects.equals(password1, newPassword1)) {
                 password1 = newPassword1;
                 password2 = newPassword2;
-                getVersion(booleans);
-            } else if (message.contains("timeout")
+                return getVersion(booleans);
+            } else if ((message.contains("timeout")
                     || message.contains("SocketTimeoutException")
-                    || message.contains("Host unreachable")) {
+                    || message.contains("Host unreachable")) && timeoutRetries < 2) {
+                // retry twice at most: the main screen checks again every 30 seconds
+                timeoutRetries++;
                 try {
                     Thread.sleep(10000);
                 } catch (Exception ee) {
                 }
-                getVersion(booleans);
+                return getVersion(booleans);
             }
             return false;
         }

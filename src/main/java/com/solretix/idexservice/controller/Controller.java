@@ -77,6 +77,7 @@ public class Controller extends MultiDexApplication
         String stdOut = "";
         String stdErr = "";
         byte[] tmp = new byte[1024];
+        int iCounter = 0;
         while (true) {
 
             if (inErr.available() > 0) {
@@ -140,7 +141,7 @@ public class Controller extends MultiDexApplication
                             System.exit(1);
                         }
                     }
-                } while (!stdOut.contains("ifconfig eth0"));
+                } while (!stdOut.contains("ifconfig eth0") || stdOut.replaceAll("\r", "").split("\n").length < 3);
 
                 String network, psk = "";
                 network = stdOut.replaceAll("\r", "").split("\n")[2];
@@ -154,6 +155,11 @@ public class Controller extends MultiDexApplication
                 return network;
             }
             Thread.sleep(1000);
+            if (iCounter == 10) {
+                session.disconnect();
+                return null;
+            }
+            iCounter++;
         }
     }
 
