@@ -252,6 +252,20 @@ public class MainActionsTest {
     }
 
     @Test
+    public void enableDhcpTakesARuntimeVersionAndStopsOnRejectedLogins() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        boolean[] done = {false};
+        new EnableDhcpTask(activity, "widd".toUpperCase(), activity, () -> done[0] = true).execute(); // built at runtime
+        waitFor("dhcp", 120, () -> done[0]);
+        String config = new String(Files.readAllBytes(Dispenser.disk("/etc/network/interfaces.d/widd-wifi")));
+        assertTrue(config, config.startsWith("iface wlan0 inet dhcp\nwpa-ssid FFMNet"));
+
+        Files.write(Dispenser.settings(), "\nlogin.disp=\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
+        new EnableDhcpTask(activity, VersionIDD.WIDD.toString(), activity, () -> done[0] = true).execute();
+        waitFor("refused", 30, () -> alertMessage().startsWith("Unable to Connect on 127.0.0.1"));
+    }
+
+    @Test
     public void extractLogsSharesThePasswordProtectedZip() throws Exception {
         MainActivity activity = openMain(VersionIDD.WIDD, "5.2.1");
         activity.findViewById(R.id.lin_extract_logs).performClick();
@@ -274,6 +288,23 @@ public class MainActionsTest {
             }
         }
         assertTrue(names.toString(), names.contains("./widd.log"));
+    }
+
+    @Test
+    public void extractLogsWithoutLogFolderOrLogin() throws Exception {
+        MainActivity activity = openMain(VersionIDD.WIDD, "5.2.1");
+        Files.delete(Dispenser.disk("/home/disp/widd/log/widd.log"));
+        Files.delete(Dispenser.disk("/home/disp/widd/log"));
+        activity.findViewById(R.id.lin_extract_logs).performClick();
+        String failed = "Unable to fetch logs Please try again.";
+        waitFor("no logs", 60, () -> alertMessage().equals(failed));
+        waitFor("ssh sessions closed", 5, () -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> thread.getName().startsWith("Connect thread ")));
+
+        Dialog before = ShadowDialog.getLatestDialog();
+        Files.write(Dispenser.settings(), "\nlogin.disp=\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
+        activity.findViewById(R.id.lin_extract_logs).performClick();
+        waitFor("refused", 30, () -> ShadowDialog.getLatestDialog() != before && alertMessage().equals(failed));
     }
 
     private File arpTable(String... clients) throws Exception {

@@ -79,12 +79,13 @@ public class EnableDhcpTask extends AsyncTask<Boolean, Integer, Void> {
     }
 
     private Void changeConnectionType() {
+        Session session = null;
         try {
             JSch jsch = new JSch();
             String ip = Utils.retrieveIpAddress(mContext, user);
             publishProgress(5);
 
-            Session session = jsch.getSession(user1, ip, 22);
+            session = jsch.getSession(user1, ip, 22);
             session.setConfig("StrictHostKeyChecking", "no");
             publishProgress(10);
 
@@ -108,6 +109,7 @@ public class EnableDhcpTask extends AsyncTask<Boolean, Integer, Void> {
             String output = "", readInput = "";
             publishProgress(20);
             // Wait until the shell asks for the su password or shows a root prompt
+            int iCounter = 0;
             while (true) {
                 if (err.available() > 0) {
                     int i = err.read(tmp, 0, 1024);
@@ -130,6 +132,10 @@ public class EnableDhcpTask extends AsyncTask<Boolean, Integer, Void> {
                 if (readInput.contains("assword") || readInput.startsWith("root@")) {
                     break;
                 }
+                if (iCounter == 10) {
+                    throw new JSchException("su password prompt not shown");
+                }
+                iCounter++;
                 Thread.sleep(1000);
             }
 
@@ -143,12 +149,12 @@ public class EnableDhcpTask extends AsyncTask<Boolean, Integer, Void> {
 
             String config1 = "", config2 = "";
             publishProgress(30);
-            if (version == VersionIDD.WIDD.toString()) {
+            if (version.equals(VersionIDD.WIDD.toString())) {
                 command1 = "cat " + "/home/disp/wifiConf/widd-wifi";
                 command2 = "mkdir -p /home/disp/wifiConf";
                 command3 = "cp -f /etc/network/interfaces.d/widd-wifi /home/disp/wifiConf/widd-wifi";
                 command4 = "chmod -R 777 /home/disp/wifiConf";
-            } else if (version == VersionIDD.UIDD.toString()) {
+            } else if (version.equals(VersionIDD.UIDD.toString())) {
                 command1 = "cat " + "/data/wifiConf/wifi.config";
                 command2 = "mkdir -p /data/wifiConf";
                 if (password1.equals(newPassword1)) {
@@ -175,7 +181,7 @@ public class EnableDhcpTask extends AsyncTask<Boolean, Integer, Void> {
 
             System.out.println(config1);
             publishProgress(48);
-            if (version == VersionIDD.WIDD.toString()) {
+            if (version.equals(VersionIDD.WIDD.toString())) {
                 List<String> configList = Arrays.asList(config1.split("wpa-ssid"));
                 config2 = "iface wlan0 inet dhcp" + "\n" + "wpa-ssid" + configList.get(1);
 
@@ -204,7 +210,7 @@ public class EnableDhcpTask extends AsyncTask<Boolean, Integer, Void> {
             Thread.sleep(500);
             publishProgress(60);
 
-            if (version == VersionIDD.WIDD.toString()) {
+            if (version.equals(VersionIDD.WIDD.toString())) {
                 String cmd = "chmod -R 777 /etc/network/interfaces.d" + "\n";
                 pipedOutputStream.write(cmd.getBytes());
             } else {
@@ -218,7 +224,7 @@ public class EnableDhcpTask extends AsyncTask<Boolean, Integer, Void> {
             publishProgress(75);
 
 
-            if (version == VersionIDD.WIDD.toString()) {
+            if (version.equals(VersionIDD.WIDD.toString())) {
                 Utils.uploadFile(session, targetFile.getAbsolutePath(), "/home/disp/wifiConf/temp-wifi");
             } else {
                 Utils.uploadFile(session, targetFile.getAbsolutePath(), "/data/wifiConf/temp-wifi");
@@ -230,7 +236,7 @@ public class EnableDhcpTask extends AsyncTask<Boolean, Integer, Void> {
                 targetFile.delete();
             }
             Thread.sleep(1000);
-            if (version == VersionIDD.WIDD.toString()) {
+            if (version.equals(VersionIDD.WIDD.toString())) {
                 String cmd = "chmod -R 777 /etc/network/interfaces.d" + "\n";
                 pipedOutputStream.write(cmd.getBytes());
             } else {
@@ -242,7 +248,7 @@ public class EnableDhcpTask extends AsyncTask<Boolean, Integer, Void> {
             Thread.sleep(1000);
             publishProgress(85);
 
-            if (version == VersionIDD.WIDD.toString()) {
+            if (version.equals(VersionIDD.WIDD.toString())) {
                 String cmd = "mv -f /home/disp/wifiConf/temp-wifi /etc/network/interfaces.d/widd-wifi" + "\n";
                 pipedOutputStream.write(cmd.getBytes());
             } else {
@@ -304,8 +310,11 @@ public class EnableDhcpTask extends AsyncTask<Boolean, Integer, Void> {
 
         } catch (JSchException jSchException) {
             Log.e(TAG, "error on doInBackground: ", jSchException);
-            String message = Objects.requireNonNull(jSchException.getMessage());
-            if (message.startsWith("Auth fail")) {
+            if (session != null) {
+                session.disconnect();
+            }
+            String message = String.valueOf(jSchException.getMessage());
+            if (message.startsWith("Auth fail") && !Objects.equals(password1, newPassword1)) {
                 // Retry with the alternate credentials
                 password1 = newPassword1;
                 password2 = newPassword2;
@@ -321,8 +330,11 @@ public class EnableDhcpTask extends AsyncTask<Boolean, Integer, Void> {
             }
 
         } catch (Exception e) {
-            String message = Objects.requireNonNull(e.getMessage());
-            if (message.startsWith("Auth fail")) {
+            if (session != null) {
+                session.disconnect();
+            }
+            String message = String.valueOf(e.getMessage());
+            if (message.startsWith("Auth fail") && !Objects.equals(password1, newPassword1)) {
                 password1 = newPassword1;
                 password2 = newPassword2;
                 changeConnectionType();

@@ -11,6 +11,7 @@ import com.solretix.idexservice.utility.Constants;
 import com.solretix.idexservice.utility.Utils;
 import com.jcraft.jsch.Channel;
 import com.jcraft.jsch.JSch;
+import com.jcraft.jsch.JSchException;
 import com.jcraft.jsch.Session;
 
 import ir.mahdi.mzip.zip.ZipArchive;
@@ -55,7 +56,7 @@ public class ExtractLogsTask extends AsyncTask<Boolean, Void, String> {
         if (result) {
             return null;
         } else {
-            if (file != null) {
+            if (destinationFile != null) {
                 return destinationFile.getAbsolutePath();
             } else {
                 return null;
@@ -64,16 +65,18 @@ public class ExtractLogsTask extends AsyncTask<Boolean, Void, String> {
     }
 
     private boolean extractLog(Boolean... booleans) {
+        Session session = null;
         try {
             JSch jsch = new JSch();
             String ip = Utils.retrieveIpAddress(mContext, user);
 
-            Session session = jsch.getSession(user1, ip, 22);
+            session = jsch.getSession(user1, ip, 22);
             session.setConfig("StrictHostKeyChecking", "no");
 
             session.setPassword(password1);
             session.connect(1000);
             if (booleans[0]) {
+                session.disconnect();
                 return true;
             }
             Channel channel = session.openChannel("shell");
@@ -90,6 +93,7 @@ public class ExtractLogsTask extends AsyncTask<Boolean, Void, String> {
             byte[] tmp = new byte[1024];
             String output = "", readInput = "";
             // Wait until the shell asks for the su password or shows a root prompt
+            int iCounter = 0;
             while (true) {
                 if (err.available() > 0) {
                     int i = err.read(tmp, 0, 1024);
@@ -112,6 +116,10 @@ public class ExtractLogsTask extends AsyncTask<Boolean, Void, String> {
                 if (readInput.contains("assword") || readInput.startsWith("root@")) {
                     break;
                 }
+                if (iCounter == 10) {
+                    throw new JSchException("su password prompt not shown");
+                }
+                iCounter++;
                 Thread.sleep(1000);
             }
 
@@ -173,12 +181,15 @@ public class ExtractLogsTask extends AsyncTask<Boolean, Void, String> {
 
         } catch (Exception e) {
             Log.e(TAG, "doInBackground: ", e);
-            String message = Objects.requireNonNull(e.getMessage());
-            if (message.startsWith("Auth fail")) {
+            if (session != null) {
+                session.disconnect();
+            }
+            String message = String.valueOf(e.getMessage());
+            if (message.startsWith("Auth fail") && !Objects.equals(password1, newPassword1)) {
                 // Retry with the alternate credentials
                 password1 = newPassword1;
                 password2 = newPassword2;
-                extractLog(booleans);
+                return extractLog(booleans);
             }
         }
         return false;
