@@ -63,6 +63,7 @@ public class HWWifiSetupActivity extends AppCompatActivity {
     private VersionIDD version;
 
     private ActivityHwwifiSetupBinding binding;
+    private AsyncTask<Boolean, Integer, FromStatus> updateTask;
 
     private FirebaseCrashlytics crashlytics;
 
@@ -141,7 +142,7 @@ public class HWWifiSetupActivity extends AppCompatActivity {
                             progress.show();
                             progress.setMax(100);
                             progress.setProgress(0);
-                            new HWWifiUpdateTask(HWWifiSetupActivity.this, version).execute(false);
+                            updateTask = new HWWifiUpdateTask(HWWifiSetupActivity.this, version).execute(false);
                         } catch (Exception ex) {
                             Log.e(TAG, "Exception while initialize progress and Wifi Setting", ex);
                             crashlytics.recordException(ex);
@@ -264,7 +265,9 @@ public class HWWifiSetupActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        new HWWifiUpdateTask(HWWifiSetupActivity.this, version).cancel(true);
+        if (updateTask != null) {
+            updateTask.cancel(true);
+        }
     }
 
     @Override
@@ -356,6 +359,7 @@ public class HWWifiSetupActivity extends AppCompatActivity {
                 String stdErr = "";
 
                 // wait for the su password prompt
+                int suCounter = 0;
                 while (true) {
                     if (shellExtInputStream.available() > 0) {
                         int i = shellExtInputStream.read(tmp, 0, 1024);
@@ -377,6 +381,10 @@ public class HWWifiSetupActivity extends AppCompatActivity {
                     if (stdErr.contains("assword")) {
                         break;
                     }
+                    if (suCounter == 10) {
+                        throw new JSchException("su password prompt not shown");
+                    }
+                    suCounter++;
                     Thread.sleep(1000);
                 }
                 if (!isCheck[0]) {
@@ -399,6 +407,7 @@ public class HWWifiSetupActivity extends AppCompatActivity {
                 String psk = "";
 
                 // wait for the wpa_passphrase output, then open the sftp channel
+                int iCounter = 0;
                 while (true) {
                     Thread.sleep(1000);
                     if (shellExtInputStream.available() > 0) {
@@ -450,6 +459,10 @@ public class HWWifiSetupActivity extends AppCompatActivity {
                        sftp = (ChannelSftp) sftpChannel;
                        break;
                    }
+                   if (iCounter == 10) {
+                       break;
+                   }
+                   iCounter++;
                    Thread.sleep(1000);
                 }
 
@@ -617,7 +630,7 @@ public class HWWifiSetupActivity extends AppCompatActivity {
             super.onPostExecute(status);
             if (status == FromStatus.ERROR) {
                 progress.dismiss();
-                Toast.makeText(mContext, "Successfully updated idd file and configuration, Please restart the machine manually", Toast.LENGTH_LONG).show();
+                Toast.makeText(mContext, mContext.getString(R.string.something_tryagain_txt), Toast.LENGTH_LONG).show();
                 showHotspotSettingAlert();
             } else if (status == FromStatus.CONNECTION_CHECK) {
                 progress.dismiss();
@@ -631,7 +644,7 @@ public class HWWifiSetupActivity extends AppCompatActivity {
                 Toast.makeText(mContext, "Unable to connect on " + Utils.retrieveIpAddress(mContext,user) + ", Please restart the machine manually", Toast.LENGTH_SHORT).show();
                 showHotspotSettingAlert();
             } else {
-                new HWWifiUpdateTask(HWWifiSetupActivity.this, version).execute(true);
+                updateTask = new HWWifiUpdateTask(HWWifiSetupActivity.this, version).execute(true);
 
             }
         }

@@ -3,15 +3,18 @@ package com.solretix.idexservice;
 import static com.solretix.idexservice.TestSupport.alertMessage;
 import static com.solretix.idexservice.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
@@ -43,6 +47,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HexFormat;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
@@ -141,6 +147,29 @@ public class HotspotSetupTest {
         assertEquals("KIT12345", saved.get(0).getPassword());
         assertTrue(saved.get(0).getCreatedDate().getTime() >= before && saved.get(0).getCreatedDate().getTime() <= System.currentTimeMillis());
         assertTrue(Files.readString(Dispenser.disk("/var/log/dispenser.log")).contains("reboot"));
+    }
+
+    @Test
+    public void shortPasswordFailsAndLeavingStopsTheUpdate() throws Exception {
+        String link = Files.readString(Dispenser.disk("/etc/network/interfaces.d/widd-wifi"));
+        HWWifiSetupActivity setup = wifiSetup("KIT12345XY");
+        setup.findViewById(R.id.enable_content_switch).performClick();
+        ((EditText) setup.findViewById(R.id.pswd_et)).setText("KIT1234");
+        setup.findViewById(R.id.btn_settup).performClick();
+        waitFor("setup", 60, () -> alertMessage().contains("update hotspot setting"));
+        assertEquals(app.getString(R.string.something_tryagain_txt), ShadowToast.getTextOfLatestToast());
+        assertEquals(link, Files.readString(Dispenser.disk("/etc/network/interfaces.d/widd-wifi")));
+        assertEquals("", Utils.getStringPreferences(app, "hotspot_info"));
+
+        ((EditText) setup.findViewById(R.id.pswd_et)).setText("KIT12345");
+        setup.findViewById(R.id.btn_settup).performClick();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitFor("su", 30, () -> progress.getProgress() >= 60);
+        opened.remove(opened.size() - 1).pause().stop().destroy();
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        assertTrue("the update goes on after the screen is gone", done.await(10, TimeUnit.SECONDS));
+        assertFalse("rebooted", Files.exists(Dispenser.disk("/var/log/dispenser.log")));
     }
 
     @Test

@@ -100,7 +100,10 @@ public class CredentialHotspotAdapter extends RecyclerView.Adapter<CredentialHot
             this.binding.imgHotspotSetting.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    CreateNewWifiApNetwork(mCredentialHotspotList.get(getAdapterPosition()).getSsid(),mCredentialHotspotList.get(getAdapterPosition()).getPassword());
+                    int position = getAdapterPosition();
+                    if (position != RecyclerView.NO_POSITION) {
+                        CreateNewWifiApNetwork(mCredentialHotspotList.get(position).getSsid(),mCredentialHotspotList.get(position).getPassword());
+                    }
                 }
             });
             view.setOnClickListener(this);
