@@ -1,4 +1,4 @@
-// Stand-in for Realm (io.realm): a query over one class's rows: equalTo on String fields, distinct, findFirst and findAll.
+// Stand-in for Realm (io.realm): a query over one class's rows: equalTo on String and Long fields, distinct, findFirst and findAll.
 package io.realm;
 
 import java.lang.reflect.Field;
@@ -25,6 +25,16 @@ public class RealmQuery<E extends RealmObject> {
         Field field = model.field(fieldName);
         if (field.getType() != String.class) {
             throw new IllegalArgumentException("Field '" + fieldName + "': type mismatch. Was STRING, expected "
+                    + field.getType().getSimpleName() + ".");
+        }
+        conditions.add(row -> Objects.equals(ModelClass.get(field, row), value));
+        return this;
+    }
+
+    public RealmQuery<E> equalTo(String fieldName, Long value) {
+        Field field = model.field(fieldName);
+        if (field.getType() != Long.class && field.getType() != long.class) {
+            throw new IllegalArgumentException("Field '" + fieldName + "': type mismatch. Was INTEGER, expected "
                     + field.getType().getSimpleName() + ".");
         }
         conditions.add(row -> Objects.equals(ModelClass.get(field, row), value));

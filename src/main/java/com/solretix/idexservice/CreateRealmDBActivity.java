@@ -39,7 +39,7 @@ public class CreateRealmDBActivity extends AppCompatActivity {
     private static final String TAG = "MainActivity";
     /**
      * A one-element final array lets the row counter be incremented from lambdas and anonymous
-     * classes. All chunk threads share it.
+     * classes. All chunk threads share it and add to it under its lock.
      */
     final int[] total = {0};
     /**
@@ -184,7 +184,10 @@ public class CreateRealmDBActivity extends AppCompatActivity {
                 Shade shade = new Shade();
                 shade.setShadeName(formula.getShadeName().replace("\"", ""));
                 shade.setShadeCode(formula.getShadeCode());
-                shades.add(shade);
+                // A shade already stored by an earlier import is not added again.
+                if (realmObject.where(Shade.class).equalTo("shadeName", shade.getShadeName()).findFirst() == null) {
+                    shades.add(shade);
+                }
             });
             try {
                 realmObject.beginTransaction();
@@ -249,9 +252,12 @@ public class CreateRealmDBActivity extends AppCompatActivity {
                 units1.add(units3);
             }
             // Each unit gets its own transaction. createObject makes the row with that primary
-            // key, and copyToRealmOrUpdate then fills it from the unmanaged copy.
+            // key unless an earlier import stored it, and copyToRealmOrUpdate then fills it from
+            // the unmanaged copy.
             units1.forEach(unit -> realmObject.executeTransaction(realm -> {
-                Units realmObject1 = realm.createObject(Units.class, unit.getId());
+                if (realm.where(Units.class).equalTo("id", unit.getId()).findFirst() == null) {
+                    Units realmObject1 = realm.createObject(Units.class, unit.getId());
+                }
                 realm.copyToRealmOrUpdate(unit);
             }));
             Log.i(TAG, "Done Unit");
@@ -280,15 +286,16 @@ public class CreateRealmDBActivity extends AppCompatActivity {
         // the END TABLE line, and every table uses this layout.
         IntStream.range(startLine + 2, endLine).forEach(index -> {
             String line = split[index].replaceAll("\r", "");
-            String[] array = line.split(",(?=([^\"]*\"[^\"]*\")*[^\"]*$)");
+            String[] array = line.split(",(?=([^\"]*\"[^\"]*\")*[^\"]*$)", -1);
             Product product = new Product();
             product.setProductCode(array[0].replace("\"", ""));
             product.setProductName(array[1].replace("\"", ""));
             products.add(product);
         });
-        // Products are sorted by name and inserted one transaction each. A product is marked
-        // available when at least one stored Formula has its product code, so this must run after
-        // the formulas are stored.
+        // Products are sorted by name and inserted one transaction each; one already stored under
+        // its code by an earlier import is updated instead. A product is marked available when at
+        // least one stored Formula has its product code, so this must run after the formulas are
+        // stored.
         List<Product> sortedProducts = products.stream().sorted(Comparator.comparing(Product::getProductName)).collect(Collectors.toList());
         for (Product product : sortedProducts) {
             try (Realm bgRealm = Realm.getInstance(config)) {
@@ -297,7 +304,10 @@ public class CreateRealmDBActivity extends AppCompatActivity {
                     public void execute(Realm realm) {
                         Formula bgFormula = realm.where(Formula.class).equalTo("productCode", product.getProductCode()).findFirst();
                         product.setAvailable(bgFormula != null);
-                        Product realmObject = realm.createObject(Product.class);
+                        Product realmObject = realm.where(Product.class).equalTo("productCode", product.getProductCode()).findFirst();
+                        if (realmObject == null) {
+                            realmObject = realm.createObject(Product.class);
+                        }
                         realmObject.setAllData(product);
                     }
                 });
@@ -316,7 +326,7 @@ public class CreateRealmDBActivity extends AppCompatActivity {
         List<ColorantSupport> colorantSupportList = new ArrayList<>();
         IntStream.range(startLine + 2, endLine).forEach(index -> {
             String line = split[index].replaceAll("\r", "");
-            String[] array = line.split(",(?=([^\"]*\"[^\"]*\")*[^\"]*$)");
+            String[] array = line.split(",(?=([^\"]*\"[^\"]*\")*[^\"]*$)", -1);
             ColorantSupport colorantSupport = new ColorantSupport();
             colorantSupport.setBaseCode(array[0]);
             colorantSupport.setProductCode(array[1]);
@@ -356,7 +366,7 @@ public class CreateRealmDBActivity extends AppCompatActivity {
         List<Colorant> colorantList = new ArrayList<>();
         IntStream.range(startLine + 2, endLine).forEach(index -> {
             String line = split[index].replaceAll("\r", "");
-            String[] array = line.split(",(?=([^\"]*\"[^\"]*\")*[^\"]*$)");
+            String[] array = line.split(",(?=([^\"]*\"[^\"]*\")*[^\"]*$)", -1);
             Colorant colorant = new Colorant();
             colorant.setBaseColourantCode(array[0]);
             colorant.setColorantCode(array[1]);
@@ -466,9 +476,10 @@ public class CreateRealmDBActivity extends AppCompatActivity {
         int finalStartLine = startLine;
         startLine = startLine + 1;
         // startLine now points at the column-title row, so totalLine is one more than the number
-        // of data rows. The completion check in logic compares against totalLine - 1 for that
-        // reason.
+        // of data rows. The completion check in importProductsAndShades compares against
+        // totalLine - 1 for that reason, and counts from 0 on every Process press.
         totalLine = endLine - startLine;
+        total[0] = 0;
         Log.i(TAG, "totalLine:::" + totalLine);
         int division = totalLine / this.chunkDivide;
         int mod = totalLine % this.chunkDivide;
@@ -497,8 +508,8 @@ public class CreateRealmDBActivity extends AppCompatActivity {
                     } finally {
                         bgRealm.commitTransaction();
                         // With fewer rows than one chunk the tail holds them all, so the
-                        // formulas are complete here.
-                        importProductsAndShades(split);
+                        // formulas are complete here. With mod 0 its range is empty.
+                        importProductsAndShades(split, Math.max(0, endLine - fromMod));
                     }
                 }
 
@@ -513,14 +524,20 @@ public class CreateRealmDBActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs after the tail and after every chunk commit. Product and shade import start only when
-     * the counter equals the number of data rows (totalLine - 1), so every row, tail included,
-     * must have parsed. A row whose parse threw is not counted. setProduct reads Formula rows to
-     * set availability and setShade reads shade names from them, so both must follow the formula
-     * import.
+     * Runs after the tail and after every chunk commit, and adds the rows that commit covered to
+     * the counter (a row whose parse threw is counted too). Product and shade import start when
+     * the counter reaches the number of data rows (totalLine - 1); counting and check share one
+     * lock, so only the last commit starts them, once every chunk is stored. setProduct reads
+     * Formula rows to set availability and setShade reads shade names from them, so both must
+     * follow the formula import.
      */
-    private void importProductsAndShades(final String[] split) {
-        if (total[0] == (totalLine - 1)) {
+    private void importProductsAndShades(final String[] split, int rows) {
+        boolean last;
+        synchronized (total) {
+            total[0] += rows;
+            last = total[0] == (totalLine - 1);
+        }
+        if (last) {
             Log.e(TAG, "Starting process product and shade");
             try {
                 setProduct(split);
@@ -561,7 +578,7 @@ public class CreateRealmDBActivity extends AppCompatActivity {
                                 e.printStackTrace();
                             } finally {
                                 bgRealm.commitTransaction();
-                                importProductsAndShades(split);
+                                importProductsAndShades(split, endLine - startLine);
                             }
 
                         }
@@ -579,7 +596,7 @@ public class CreateRealmDBActivity extends AppCompatActivity {
     private List<Formula> getFormulas(int startLine, int endLine, String[] split) {
         List<Formula> formulaList = new ArrayList<>();
         IntStream.range(startLine, endLine)
-                .forEach((j) -> formulaList.add(processFormula(split, j)));
+                .mapToObj((j) -> processFormula(split, j)).filter(formula -> formula != null).forEach(formulaList::add);
         return formulaList;
     }
 
@@ -587,9 +604,7 @@ public class CreateRealmDBActivity extends AppCompatActivity {
         try {
             String data = split[j].replaceAll("\r", "");
             Formula formula = processString(data);
-            // A row is counted only after it parses. On failure null is returned and added to the
-            // chunk list uncounted.
-            total[0]++;
+            // On failure null is returned, and getFormulas leaves the row out.
             return formula;
         } catch (Exception e) {
             e.printStackTrace();
@@ -677,9 +692,9 @@ public class CreateRealmDBActivity extends AppCompatActivity {
      * date is logged and left unset, but an unparseable quantity throws to the caller.
      */
     public Formula processString(String s) {
-        // String.split drops trailing empty fields, so a row whose last cells are empty yields an
-        // array shorter than the title row.
-        String[] array = s.split(",(?=([^\"]*\"[^\"]*\")*[^\"]*$)");
+        // The limit -1 keeps trailing empty fields, so a row whose last cells are empty still
+        // yields one field per column.
+        String[] array = s.split(",(?=([^\"]*\"[^\"]*\")*[^\"]*$)", -1);
         Formula formula = new Formula();
         if (collectionFlag != -1) {
             formula.setCollection(array[collectionFlag]);

@@ -53,6 +53,17 @@ public class RealmImportTest {
     /** The sample's formula title row. The parsing tests map only these titles, so the static column flags end as the import sets them. */
     private static final String TITLES = "Collection,Product Code,Colour Name,Based on Cansize,Based on Unit,Base,Colourant 1,"
             + "Quantity 1,Colourant 2,Quantity 2,Colourant 3,Quantity 3,Formula_Date,RGB,COLOR_CODE,COMMENTS";
+    private static final Path SAMPLE = Paths.get("src/main/assets/SDF for COMBO.SDF");
+
+    /** The import screen on the file text given here instead of the asset. */
+    public static class EditedSdf extends CreateRealmDBActivity {
+        static String text;
+
+        @Override
+        public String loadData(String name) {
+            return text;
+        }
+    }
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ActivityController<MainActivity> main;
@@ -109,14 +120,18 @@ public class RealmImportTest {
 
     /** Main screen → Create DB → Process, until the shades (the last table) are stored. */
     private CreateRealmDBActivity importSample() {
+        return importSample(3);
+    }
+
+    private CreateRealmDBActivity importSample(int chunkDivide) {
         TestSupport.storeUser(app, Role.ADMIN);
         main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("version", VersionIDD.WIDD)).setup();
         main.get().findViewById(R.id.lin_create_db).performClick();
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(CreateRealmDBActivity.class.getName(), next.getComponent().getClassName());
         CreateRealmDBActivity create = Robolectric.buildActivity(CreateRealmDBActivity.class, next).setup().get();
-        // Three rows per chunk: the four formula rows go through the tail and a chunk thread, as a file of over 2000 rows does.
-        create.chunkDivide = 3;
+        // Three rows per chunk unless told: the four formula rows go through the tail and a chunk thread, as a file of over 2000 rows does.
+        create.chunkDivide = chunkDivide;
         create.findViewById(R.id.processButton).performClick();
         waitFor("the shades", 30, () -> !tables().get("shades").isEmpty());
         return create;
@@ -186,7 +201,55 @@ public class RealmImportTest {
 
         Formula f = parser.processString("Interior,P100,Red,big,L,BASE A,RED,1,,,,,14/03/2020,#ff0000,R1,x");
         assertEquals("Interior|P100|Red|0.0|L|BASE A|RED|1.0||0.0||0.0||0|R1|x", formula(f));
+        // Empty last cells are kept as empty columns.
+        assertEquals("Interior|P100|Red|1.0|L|BASE A|RED|1.0||0.0||0.0|14/03/20|255||",
+                formula(parser.processString("Interior,P100,Red,1,L,BASE A,RED,1,,,,,2020-03-14,255,,")));
         assertThrows(NumberFormatException.class,
                 () -> parser.processString("Interior,P100,Red,1,L,BASE A,RED,lots,,,,,2020-03-14,255,R1,x"));
+    }
+
+    @Test
+    public void importAgainAndAnEditedFileKeepEveryGoodRowOnce() throws Exception {
+        // Chunks of 2000 rows: the four formula rows all go through the tail.
+        CreateRealmDBActivity create = importSample(2000);
+        Map<String, List<String>> first = tables();
+        assertEquals(3, first.get("products").size());
+
+        // Process again on the same screen, the database removed first: products and shades come again.
+        waitFor("the import to close the database", 10, () -> Realm.compactRealm(db()));
+        Files.delete(Paths.get(db().getPath()));
+        create.findViewById(R.id.processButton).performClick();
+        waitFor("the shades again", 20, () -> !tables().get("shades").isEmpty());
+        assertEquals(first.get("products"), tables().get("products"));
+
+        // A new screen on the stored database adds the formulas again, but no product, shade or unit.
+        waitFor("the import to close the database", 10, () -> Realm.compactRealm(db()));
+        Robolectric.buildActivity(CreateRealmDBActivity.class).setup().get().findViewById(R.id.processButton).performClick();
+        waitFor("the third import", 20, () -> tables().get("formulas").size() == 8 && Realm.compactRealm(db()));
+        Map<String, List<String>> again = tables();
+        for (String table : List.of("units", "products", "shades")) {
+            assertEquals(first.get(table), again.get(table));
+        }
+
+        // A file with empty last cells and a formula row whose quantity is no number loses that row only.
+        Files.delete(Paths.get(db().getPath()));
+        EditedSdf.text = new String(Files.readAllBytes(SAMPLE))
+                .replace("YEL,5.25", "YEL,lots").replace("65280,LG01,none", "65280,,")
+                .replace("4L,,,3800", "4L,,,").replace("16776960,,,Universal", "16776960,,,")
+                .replace("##4 - END", "P400,\n##4 - END");
+        EditedSdf edited = Robolectric.buildActivity(EditedSdf.class).setup().get();
+        edited.chunkDivide = 3;
+        edited.findViewById(R.id.processButton).performClick();
+        waitFor("the shades", 20, () -> !tables().get("shades").isEmpty());
+        Map<String, List<String>> stored = tables();
+        assertEquals(List.of("BASE A|P100|1L|12.5|0.5|1000", "BASE B|P200|4L|0.0|0.0|0"), stored.get("cans"));
+        assertEquals("YEL|YEL|1.25|16776960|0.0|0|", stored.get("colourants").get(2));
+        assertEquals(List.of(
+                "Exterior|P200|Leaf Green|4.0|L|BASE A|GRN|40.0||0.0||0.0||65280||",
+                "Exterior|P200|Sunset Red|4.0|L|BASE B|RED|80.0|YEL|21.0||0.0|30/01/21|16711680|SR03|exterior",
+                "Interior|P100|Ocean Blue, Deep|1.0|L|BASE A|BLU|12.5|WHT|3.0||0.0|14/05/23|1234567|OB01|deep, rich"),
+                stored.get("formulas"));
+        assertEquals(List.of("P100|Interior Matt|true", "P200|Exterior Gloss|true", "P300|Primer, White|false", "P400||false"),
+                stored.get("products"));
     }
 }
