@@ -143,9 +143,13 @@ public class IDDSDFActivity extends AppCompatActivity {
                 pipedOut.flush();
                 StringBuilder output = new StringBuilder();
                 byte[] buffer = new byte[1024];
+                int tries = 0;
                 while (output.indexOf("assword") < 0) {
                     if (in.available() > 0) {
                         output.append(new String(buffer, 0, in.read(buffer)));
+                    } else if (++tries == 50 || channel.isClosed()) {
+                        session.disconnect();
+                        return FromStatus.NOT_CONNECTED;
                     } else {
                         Thread.sleep(200);
                     }
@@ -155,7 +159,7 @@ public class IDDSDFActivity extends AppCompatActivity {
                 String levelsPath = widd ? "/home/disp/widd/App_Data/xsmart-mx7som.levels" : "/data/uidd/dispensers/dispenserLinux.levels";
                 String[] commands = widd
                         ? new String[]{password2, "systemctl stop widd ", "rm -rf " + levelsPath, "rm -rf " + ide4Path}
-                        : new String[]{password2, "systemctl stop uidd ", "systemctl kill uidd ", "rm -rf " + levelsPath, "rm -rf " + ide4Path, "sudo chmod -R 777 /data"};
+                        : new String[]{password2, "systemctl stop uidd ", "systemctl kill uidd ", "rm -rf " + levelsPath, "rm -rf " + ide4Path, "sudo chmod -R 777 /data/uidd/dispensers"};
                 for (String command : commands) {
                     pipedOut.write((command + "\n").getBytes());
                     pipedOut.flush();

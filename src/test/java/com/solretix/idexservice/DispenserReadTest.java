@@ -224,10 +224,8 @@ public class DispenserReadTest {
         setting("su.prompt=Passwort: ");
         assertNull("no su password prompt", checkVersion(VersionIDD.WIDD)[0]);
 
-        try (ServerSocket silent = new ServerSocket(22, 50, InetAddress.getByName("127.0.0.2"))) {
-            User user = TestSupport.storeUser(app, Role.SERVICE);
-            user.setIpAddress("127.0.0.2");
-            TestSupport.storeUser(app, user);
+        Dispenser.stop(); // a host that takes the connection and never answers
+        try (ServerSocket silent = new ServerSocket(22, 50, InetAddress.getByName("127.0.0.1"))) {
             assertNull("no answer after two retries", checkVersion(VersionIDD.WIDD)[0]);
         }
     }

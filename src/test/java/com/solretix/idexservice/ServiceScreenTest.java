@@ -263,5 +263,11 @@ public class ServiceScreenTest {
         assertEquals(app.getString(R.string.choose_idd_sdf), alertMessage());
         assertFalse(progressShowing());
         assertEquals(List.of(), dispenserLog());
+
+        // su asks for the password in another language: the update gives up
+        Files.writeString(Dispenser.settings(), "\nsu.prompt=Passwort: \n", StandardOpenOption.APPEND);
+        pick(screen, R.id.browse_sdf_ll, "XSM16D.sdf", "SDF 1.0\n");
+        screen.findViewById(R.id.btn_process).performClick();
+        assertEquals(app.getString(R.string.some_thing), uploadResult(30));
     }
 }
