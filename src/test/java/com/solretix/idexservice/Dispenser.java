@@ -9,6 +9,7 @@ import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
@@ -82,5 +83,10 @@ public final class Dispenser {
 
     public static Path settings() {
         return dir.resolve("dispenser.properties");
+    }
+
+    /** Adds lines to the dispenser's settings (a later line wins). */
+    public static void setting(String lines) throws IOException {
+        Files.writeString(settings(), "\n" + lines + "\n", StandardOpenOption.APPEND);
     }
 }

@@ -33,11 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
-import java.nio.file.StandardOpenOption;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -166,11 +164,6 @@ public class DispenserReadTest {
         assertFalse(shown(wrongKind, R.id.lin_widd) || shown(wrongKind, R.id.lin_service));
     }
 
-    /** Adds a line to the dispenser's settings (a later line wins). */
-    private static void setting(String line) throws IOException {
-        Files.write(Dispenser.settings(), ("\n" + line + "\n").getBytes(), StandardOpenOption.APPEND);
-    }
-
     private Object[] checkVersion(VersionIDD kind) {
         Object[][] result = new Object[1][];
         new CheckWiddVersionTask(app, kind, (version, machineType, isDunfell) ->
@@ -193,24 +186,20 @@ public class DispenserReadTest {
         assertEquals("Dunfell 3.1.0", ((String) dunfell[0]).trim());
         assertEquals(true, dunfell[2]);
 
-        setting("output.delay=1500"); // the echoed command, which names package_version.txt, comes before the file
+        Dispenser.setting("output.delay=1500"); // the echoed command, which names package_version.txt, comes before the file
         assertEquals("Dunfell 3.1.0", ((String) checkVersion(VersionIDD.UIDD)[0]).trim());
-        setting("login.disp=");
+        Dispenser.setting("login.disp=");
         assertNull("both logins refused", checkVersion(VersionIDD.UIDD)[0]);
-    }
-
-    private static long sshSessions() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Connect thread")).count();
     }
 
     @Test
     public void versionCheckOnASlowOrSilentDispenser() throws Exception {
         TestSupport.storeUser(app, Role.SERVICE);
-        waitFor("no SSH session", 10, () -> sshSessions() == 0);
+        waitFor("no SSH session", 10, () -> TestSupport.sshSessions() == 0);
         new CheckWiddVersionTask(app, VersionIDD.WIDD, null).execute(true).get(10, TimeUnit.SECONDS);
-        waitFor("the connection test's session closed", 5, () -> sshSessions() == 0);
+        waitFor("the connection test's session closed", 5, () -> TestSupport.sshSessions() == 0);
 
-        setting("output.delay=1500"); // each command's echo comes before its answer
+        Dispenser.setting("output.delay=1500"); // each command's echo comes before its answer
         Files.createDirectories(Dispenser.disk("/sys/kernel/debug/gpmi-nand"));
         Object[] nand = checkVersion(VersionIDD.UIDD);
         assertEquals(MachineType.NAND, nand[1]);
@@ -221,7 +210,7 @@ public class DispenserReadTest {
         assertEquals(MachineType.EMMC, emmc[1]);
         assertEquals("3.4.0", ((String) emmc[0]).trim());
 
-        setting("su.prompt=Passwort: ");
+        Dispenser.setting("su.prompt=Passwort: ");
         assertNull("no su password prompt", checkVersion(VersionIDD.WIDD)[0]);
 
         Dispenser.stop(); // a host that takes the connection and never answers
@@ -237,9 +226,9 @@ public class DispenserReadTest {
         String mac = new Controller.UniqueIDTask(app, VersionIDD.WIDD).execute().get(60, TimeUnit.SECONDS);
         assertEquals("00:1a:2b:3c:4d:5e", mac);
 
-        setting("output.delay=1500"); // the echoed ifconfig line comes before the MAC
+        Dispenser.setting("output.delay=1500"); // the echoed ifconfig line comes before the MAC
         assertEquals("00:1a:2b:3c:4d:5e", new Controller.UniqueIDTask(app, VersionIDD.WIDD).execute().get(30, TimeUnit.SECONDS));
-        setting("su.prompt=Passwort: ");
+        Dispenser.setting("su.prompt=Passwort: ");
         assertNull(new Controller.UniqueIDTask(app, VersionIDD.WIDD).execute().get(30, TimeUnit.SECONDS));
     }
 }

@@ -51,7 +51,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -177,28 +176,20 @@ public class MainActionsTest {
         activity.findViewById(R.id.lin_widd).performClick();
         confirm(app.getString(R.string.driver_update));
         waitFor("not found", 30, () -> alertMessage().equals(app.getString(R.string.not_found)));
-        assertFalse(progressShowing());
+        assertFalse(TestSupport.progressShowing());
         assertTrue("can try again", activity.findViewById(R.id.lin_widd).isEnabled());
         assertEquals("", log());
-    }
-
-    private static void dispenserSetting(String lines) throws Exception {
-        Files.write(Dispenser.settings(), (lines + "\n").getBytes(StandardCharsets.UTF_8), StandardOpenOption.APPEND);
-    }
-
-    private static boolean progressShowing() {
-        return ShadowDialog.getShownDialogs().stream().anyMatch(dialog -> dialog instanceof ProgressDialog && dialog.isShowing());
     }
 
     @Test
     public void driverUpdateFailsWhenSuAsksInAnotherLanguage() throws Exception {
         publishPackage("/driver/widd.tar.gz", "./widd.dll", "driver 6.0");
         MainActivity activity = openMain(VersionIDD.WIDD, "5.2.1");
-        dispenserSetting("su.prompt=Passwort: ");
+        Dispenser.setting("su.prompt=Passwort: ");
         activity.findViewById(R.id.lin_widd).performClick();
         confirm(app.getString(R.string.driver_update));
         waitFor("failure", 60, () -> alertMessage().equals("Unable to Connect on 127.0.0.1, Please Restart the Machine Manually"));
-        assertFalse(progressShowing());
+        assertFalse(TestSupport.progressShowing());
         assertTrue(activity.findViewById(R.id.lin_widd).isEnabled());
         assertEquals("", log());
     }
@@ -239,15 +230,15 @@ public class MainActionsTest {
     @Test
     public void servicePackFailuresEndTheUpdate() throws Exception {
         MainActivity activity = openUiddOnEmmc();
-        dispenserSetting("login.disp=");
+        Dispenser.setting("login.disp=");
         pickServicePack(activity, servicePack("pack_1.bin"));
         waitFor("refused login", 60, () -> alertMessage().equals("Unable to Connect on 127.0.0.1, Please Try Again After a Minute Or Restart a machine!"));
         assertTrue("can try again", activity.findViewById(R.id.lin_update_dunfell).isEnabled());
 
-        dispenserSetting("login.disp=<NEW_SSH_PASSWORD>\nsu.prompt=Passwort: ");
+        Dispenser.setting("login.disp=<NEW_SSH_PASSWORD>\nsu.prompt=Passwort: ");
         pickServicePack(activity, servicePack("pack_1.bin"));
         waitFor("no su prompt", 60, () -> alertMessage().equals("Unable to Connect on 127.0.0.1, Please Restart the Machine Manually"));
-        assertFalse(progressShowing());
+        assertFalse(TestSupport.progressShowing());
         assertTrue(activity.findViewById(R.id.lin_update_dunfell).isEnabled());
         assertFalse(Files.exists(Dispenser.disk("/data/update")));
     }
@@ -300,7 +291,7 @@ public class MainActionsTest {
         String config = new String(Files.readAllBytes(Dispenser.disk("/etc/network/interfaces.d/widd-wifi")));
         assertTrue(config, config.startsWith("iface wlan0 inet dhcp\nwpa-ssid FFMNet"));
 
-        Files.write(Dispenser.settings(), "\nlogin.disp=\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
+        Dispenser.setting("login.disp=");
         new EnableDhcpTask(activity, VersionIDD.WIDD.toString(), activity, () -> done[0] = true).execute();
         waitFor("refused", 30, () -> alertMessage().startsWith("Unable to Connect on 127.0.0.1"));
     }
@@ -338,11 +329,10 @@ public class MainActionsTest {
         activity.findViewById(R.id.lin_extract_logs).performClick();
         String failed = "Unable to fetch logs Please try again.";
         waitFor("no logs", 60, () -> alertMessage().equals(failed));
-        waitFor("ssh sessions closed", 5, () -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(thread -> thread.getName().startsWith("Connect thread ")));
+        waitFor("ssh sessions closed", 5, () -> TestSupport.sshSessions() == 0);
 
         Dialog before = ShadowDialog.getLatestDialog();
-        Files.write(Dispenser.settings(), "\nlogin.disp=\n".getBytes(), java.nio.file.StandardOpenOption.APPEND);
+        Dispenser.setting("login.disp=");
         activity.findViewById(R.id.lin_extract_logs).performClick();
         waitFor("refused", 30, () -> ShadowDialog.getLatestDialog() != before && alertMessage().equals(failed));
     }

@@ -1,6 +1,7 @@
 package com.solretix.idexservice;
 
 import static com.solretix.idexservice.TestSupport.alertMessage;
+import static com.solretix.idexservice.TestSupport.progressShowing;
 import static com.solretix.idexservice.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -39,7 +39,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
-import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,10 +104,6 @@ public class ServiceScreenTest {
         activity.findViewById(browseId).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-    }
-
-    private static boolean progressShowing() {
-        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
     }
 
     /** Waits for the upload's progress dialog to close and returns the alert shown then. */
@@ -207,13 +202,13 @@ public class ServiceScreenTest {
         assertEquals(List.of(), dispenserLog());
 
         // su asks for the password in another language: the update gives up
-        Files.writeString(Dispenser.settings(), "\nsu.prompt=Passwort: \n", StandardOpenOption.APPEND);
+        Dispenser.setting("su.prompt=Passwort: ");
         pick(service, R.id.tv_ide4, "site.ide4", CONFIG);
         assertTrue(uploadResult(30).startsWith("Unable to Connect on 127.0.0.1, Please Try Again"));
         assertEquals(sampleIde4, Files.readString(Dispenser.disk(IDE4)));
 
         // neither the login password nor the alternate one is accepted
-        Files.writeString(Dispenser.settings(), "\nlogin.disp=\n", StandardOpenOption.APPEND);
+        Dispenser.setting("login.disp=");
         pick(service, R.id.tv_ide4, "site.ide4", CONFIG);
         assertTrue(uploadResult(20).startsWith("Unable to Connect on 127.0.0.1, Please Try Again"));
         assertEquals(sampleIde4, Files.readString(Dispenser.disk(IDE4)));
@@ -265,7 +260,7 @@ public class ServiceScreenTest {
         assertEquals(List.of(), dispenserLog());
 
         // su asks for the password in another language: the update gives up
-        Files.writeString(Dispenser.settings(), "\nsu.prompt=Passwort: \n", StandardOpenOption.APPEND);
+        Dispenser.setting("su.prompt=Passwort: ");
         pick(screen, R.id.browse_sdf_ll, "XSM16D.sdf", "SDF 1.0\n");
         screen.findViewById(R.id.btn_process).performClick();
         assertEquals(app.getString(R.string.some_thing), uploadResult(30));

@@ -3,6 +3,7 @@ package com.solretix.idexservice;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Looper;
 import android.widget.TextView;
@@ -60,6 +61,15 @@ public final class TestSupport {
             }
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    public static boolean progressShowing() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing());
+    }
+
+    /** The app's open SSH sessions (JSch runs one "Connect thread" each). */
+    public static long sshSessions() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Connect thread")).count();
     }
 
     /** The message of the latest dialog, or "" when none is showing. */
