@@ -43,24 +43,23 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     private static final int LAYOUT_CREDENTIALHOTSPOTCELL = 0x0000000b;
     private static final int LAYOUT_HOTSPOTSETTINGDIALOG = 0x0000000c;
     /**
-     * Internal ids run 1 to 12 and must equal the LAYOUT_ constants, because 0 is read as "not
-     * ours".
+     * Internal ids are the LAYOUT_ constants, 1 to 12, because 0 is read as "not ours".
      */
     private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(12);
 
     static {
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_hotspot_setting, 1);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_hwwifi_setup, 2);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_iddsdf, 3);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_konnect_kit_id, 4);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_list_hotspots, 5);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_login, 6);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, 7);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_service, 8);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_version, 9);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.admin_dialog, 10);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.credential_hotspot_cell, 11);
-        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.hotspot_setting_dialog, 12);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_hotspot_setting, LAYOUT_ACTIVITYHOTSPOTSETTING);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_hwwifi_setup, LAYOUT_ACTIVITYHWWIFISETUP);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_iddsdf, LAYOUT_ACTIVITYIDDSDF);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_konnect_kit_id, LAYOUT_ACTIVITYKONNECTKITID);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_list_hotspots, LAYOUT_ACTIVITYLISTHOTSPOTS);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_login, LAYOUT_ACTIVITYLOGIN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_main, LAYOUT_ACTIVITYMAIN);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_service, LAYOUT_ACTIVITYSERVICE);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_version, LAYOUT_ACTIVITYVERSION);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.admin_dialog, LAYOUT_ADMINDIALOG);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.credential_hotspot_cell, LAYOUT_CREDENTIALHOTSPOTCELL);
+        INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.hotspot_setting_dialog, LAYOUT_HOTSPOTSETTINGDIALOG);
     }
 
     @Override
@@ -182,8 +181,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public String convertBrIdToString(int localId) {
         // Ids outside 0 to 3 give null.
-        String tmpVal = InnerBrLookup.sKeys.get(localId);
-        return tmpVal;
+        return InnerBrLookup.sKeys.get(localId);
     }
 
     @Override
@@ -196,17 +194,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     }
 
     /**
-     * Keys must equal the BR constants; a new bindable property needs an entry both there and
-     * here.
+     * Keys are the BR constants; a new bindable property needs an entry both there and here.
      */
     private static class InnerBrLookup {
         static final SparseArray<String> sKeys = new SparseArray<String>(4);
 
         static {
-            sKeys.put(0, "_all");
-            sKeys.put(1, "credentialHotspot");
-            sKeys.put(2, "user");
-            sKeys.put(3, "wifisetting");
+            sKeys.put(BR._all, "_all");
+            sKeys.put(BR.credentialHotspot, "credentialHotspot");
+            sKeys.put(BR.user, "user");
+            sKeys.put(BR.wifisetting, "wifisetting");
         }
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.InverseBindingListener;
 
+import com.solretix.idexservice.BR;
 import com.solretix.idexservice.R;
 
 public class ActivityHwwifiSetupBindingImpl extends ActivityHwwifiSetupBinding  {
@@ -35,7 +36,7 @@ public class ActivityHwwifiSetupBindingImpl extends ActivityHwwifiSetupBinding  
             boolean viewmodelWifisettingJavaLangObjectNull = false;
             viewmodelWifisettingJavaLangObjectNull = (viewmodelWifisetting) != (null);
             if (viewmodelWifisettingJavaLangObjectNull) {
-                viewmodelWifisetting.setGatewayAddress(((java.lang.String) callbackArg_0));
+                viewmodelWifisetting.setGatewayAddress(callbackArg_0);
             }
         }
     };
@@ -48,7 +49,7 @@ public class ActivityHwwifiSetupBindingImpl extends ActivityHwwifiSetupBinding  
             boolean viewmodelWifisettingJavaLangObjectNull = false;
             viewmodelWifisettingJavaLangObjectNull = (viewmodelWifisetting) != (null);
             if (viewmodelWifisettingJavaLangObjectNull) {
-                viewmodelWifisetting.setIpAddress(((java.lang.String) callbackArg_0));
+                viewmodelWifisetting.setIpAddress(callbackArg_0);
             }
         }
     };
@@ -61,7 +62,7 @@ public class ActivityHwwifiSetupBindingImpl extends ActivityHwwifiSetupBinding  
             boolean viewmodelWifisettingJavaLangObjectNull = false;
             viewmodelWifisettingJavaLangObjectNull = (viewmodelWifisetting) != (null);
             if (viewmodelWifisettingJavaLangObjectNull) {
-                viewmodelWifisetting.setNetmaskAddress(((java.lang.String) callbackArg_0));
+                viewmodelWifisetting.setNetmaskAddress(callbackArg_0);
             }
         }
     };
@@ -74,7 +75,7 @@ public class ActivityHwwifiSetupBindingImpl extends ActivityHwwifiSetupBinding  
             com.solretix.idexservice.model.WifiSetting viewmodelWifisetting = mWifisetting;
             viewmodelWifisettingJavaLangObjectNull = (viewmodelWifisetting) != (null);
             if (viewmodelWifisettingJavaLangObjectNull) {
-                viewmodelWifisetting.setPassword(((java.lang.String) callbackArg_0));
+                viewmodelWifisetting.setPassword(callbackArg_0);
             }
         }
     };
@@ -87,7 +88,7 @@ public class ActivityHwwifiSetupBindingImpl extends ActivityHwwifiSetupBinding  
             boolean viewmodelWifisettingJavaLangObjectNull = false;
             viewmodelWifisettingJavaLangObjectNull = (viewmodelWifisetting) != (null);
             if (viewmodelWifisettingJavaLangObjectNull) {
-                viewmodelWifisetting.setSsid(((java.lang.String) callbackArg_0));
+                viewmodelWifisetting.setSsid(callbackArg_0);
             }
         }
     };
@@ -142,8 +143,7 @@ public class ActivityHwwifiSetupBindingImpl extends ActivityHwwifiSetupBinding  
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 3 is the id of the wifisetting variable
-        if (3 == variableId) {
+        if (BR.wifisetting == variableId) {
             setWifisetting((com.solretix.idexservice.model.WifiSetting) variable);
         }
         else {
@@ -157,7 +157,7 @@ public class ActivityHwwifiSetupBindingImpl extends ActivityHwwifiSetupBinding  
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.wifisetting);
         super.requestRebind();
     }
 

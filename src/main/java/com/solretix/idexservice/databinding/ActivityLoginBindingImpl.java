@@ -16,6 +16,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.solretix.idexservice.BR;
 import com.solretix.idexservice.R;
 import com.solretix.idexservice.model.User;
 
@@ -100,8 +101,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // variable id 2 is the "user" variable
-        if (2 == variableId) {
+        if (BR.user == variableId) {
             // Any value that is not a User throws ClassCastException. A null value is accepted.
             setUser((User) variable);
         }
@@ -120,8 +120,8 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
             // Only flag 0 is set: the text is refreshed, but the watchers are not installed again.
             mDirtyFlags |= 0x1L;
         }
-        // Notifies observers of this binding about property id 2, which is the user variable.
-        notifyPropertyChanged(2);
+        // Notifies observers of this binding about the user property.
+        notifyPropertyChanged(BR.user);
         super.requestRebind();
     }
 
@@ -190,7 +190,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
         @Override
         public void onChange() {
             // Inverse of user.userName
-            //         is user.setUserName((String) callbackArg_0)
+            //         is user.setUserName(callbackArg_0)
             String callbackArg_0 = TextViewBindingAdapter.getTextString(mboundView1);
             // user
             User user = mUser;
@@ -200,7 +200,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
             userJavaLangObjectNull = (user) != (null);
             if (userJavaLangObjectNull) {
 
-                user.setUserName(((String) (callbackArg_0)));
+                user.setUserName(callbackArg_0);
             }
         }
     };
@@ -212,7 +212,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
         @Override
         public void onChange() {
             // Inverse of user.ipAddress
-            //         is user.setIpAddress((String) callbackArg_0)
+            //         is user.setIpAddress(callbackArg_0)
             String callbackArg_0 = TextViewBindingAdapter.getTextString(mboundView3);
             // user
             User user = mUser;
@@ -222,7 +222,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
             userJavaLangObjectNull = (user) != (null);
             if (userJavaLangObjectNull) {
 
-                user.setIpAddress(((String) (callbackArg_0)));
+                user.setIpAddress(callbackArg_0);
             }
         }
     };
@@ -233,7 +233,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
         @Override
         public void onChange() {
             // Inverse of user.port
-            //         is user.setPort((String) callbackArg_0)
+            //         is user.setPort(callbackArg_0)
             String callbackArg_0 = TextViewBindingAdapter.getTextString(mboundView4);
             // user
             User user = mUser;
@@ -243,7 +243,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
             userJavaLangObjectNull = (user) != (null);
             if (userJavaLangObjectNull) {
 
-                user.setPort(((String) (callbackArg_0)));
+                user.setPort(callbackArg_0);
             }
         }
     };
@@ -255,7 +255,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
         @Override
         public void onChange() {
             // Inverse of user.password
-            //         is user.setPassword((String) callbackArg_0)
+            //         is user.setPassword(callbackArg_0)
             String callbackArg_0 = TextViewBindingAdapter.getTextString(pswdEdt);
             // user != null
             boolean userJavaLangObjectNull = false;
@@ -265,7 +265,7 @@ public class ActivityLoginBindingImpl extends ActivityLoginBinding  {
             userJavaLangObjectNull = (user) != (null);
             if (userJavaLangObjectNull) {
 
-                user.setPassword(((String) (callbackArg_0)));
+                user.setPassword(callbackArg_0);
             }
         }
     };

@@ -9,6 +9,7 @@ import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.solretix.idexservice.BR;
 import com.solretix.idexservice.R;
 import com.solretix.idexservice.model.User;
 
@@ -100,8 +101,8 @@ public class AdminDialogBindingImpl extends AdminDialogBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only variable id 2 (the user) is accepted; any other id returns false.
-        if (2 == variableId) {
+        // Only the user variable is accepted; any other id returns false.
+        if (BR.user == variableId) {
             setUser((User) variable);
         }
         else {
@@ -116,7 +117,7 @@ public class AdminDialogBindingImpl extends AdminDialogBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(2);
+        notifyPropertyChanged(BR.user);
         super.requestRebind();
     }
 

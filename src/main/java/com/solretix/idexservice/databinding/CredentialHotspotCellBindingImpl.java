@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.solretix.idexservice.BR;
 import com.solretix.idexservice.R;
 import com.solretix.idexservice.adapter.CustomBindingAdapter;
 import com.solretix.idexservice.model.CredentialHotspot;
@@ -85,9 +86,9 @@ public class CredentialHotspotCellBindingImpl extends CredentialHotspotCellBindi
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // Only variable id 1 (the hotspot) is accepted; any other id returns false so the caller
+        // Only the hotspot variable is accepted; any other id returns false so the caller
         // knows it was not handled.
-        if (1 == variableId) {
+        if (BR.credentialHotspot == variableId) {
             setCredentialHotspot((CredentialHotspot) variable);
         }
         else {
@@ -102,7 +103,7 @@ public class CredentialHotspotCellBindingImpl extends CredentialHotspotCellBindi
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.credentialHotspot);
         super.requestRebind();
     }
 
