@@ -311,9 +311,9 @@ public class DriverActivity extends AppCompatActivity {
                 if (resultCode == RESULT_OK) {
                     Uri fileUri = data.getData();
                     if (fileUri != null) {
-                        String mimeType = StringUtils.substringAfterLast(new FileUtils(this).displayName(fileUri), ".");
-                        Log.e(TAG, "onActivityResult: " + mimeType);
-                        if ("ide4".equalsIgnoreCase(mimeType)) {
+                        String extension = StringUtils.substringAfterLast(new FileUtils(this).displayName(fileUri), ".");
+                        Log.e(TAG, "onActivityResult: " + extension);
+                        if ("ide4".equalsIgnoreCase(extension)) {
 
                             try {
                                 stream = getContentResolver().openInputStream(fileUri);
@@ -360,14 +360,14 @@ public class DriverActivity extends AppCompatActivity {
     class IDDUpdateTask extends AsyncTask<Boolean, Integer, FromStatus> {
 
         @Override
-        protected FromStatus doInBackground(Boolean... checkingFromStatus) {
-            return getFromStatus(checkingFromStatus);
+        protected FromStatus doInBackground(Boolean... connectionCheck) {
+            return getFromStatus(connectionCheck);
         }
 
-        private FromStatus getFromStatus(Boolean[] checkingFromStatus) {
+        private FromStatus getFromStatus(Boolean[] connectionCheck) {
             Session session = null;
             try {
-                if (!checkingFromStatus[0])
+                if (!connectionCheck[0])
                     publishProgress(0);
 
                 final JSch jsch = new JSch();
@@ -389,7 +389,7 @@ public class DriverActivity extends AppCompatActivity {
                     return FromStatus.NOT_CONNECTED;
                 }
 
-                if (checkingFromStatus[0]) {
+                if (connectionCheck[0]) {
                     return FromStatus.CONNECTION_CHECK;
                 }
 
@@ -397,14 +397,14 @@ public class DriverActivity extends AppCompatActivity {
                 final PipedOutputStream pipedOutputStream = new PipedOutputStream();
                 final PipedInputStream pipedInputStream = new PipedInputStream(pipedOutputStream);
                 channelShell.setInputStream(pipedInputStream);
-                final InputStream inputStream2 = channelShell.getInputStream();
-                final InputStream inputStream = channelShell.getExtInputStream();
+                final InputStream inputStream = channelShell.getInputStream();
+                final InputStream errInputStream = channelShell.getExtInputStream();
                 channelShell.connect();
 
                 pipedOutputStream.write(("su " + user2 + "\n").getBytes());
                 pipedOutputStream.flush();
 
-                if (!checkingFromStatus[0])
+                if (!connectionCheck[0])
                     publishProgress(20);
 
                 byte[] tmp = new byte[1024];
@@ -414,8 +414,8 @@ public class DriverActivity extends AppCompatActivity {
 
                 while (true) {
 
-                    if (inputStream.available() > 0) {
-                        int i = inputStream.read(tmp, 0, 1024);
+                    if (errInputStream.available() > 0) {
+                        int i = errInputStream.read(tmp, 0, 1024);
                         if (i < 0) {
                             System.err.println("input stream closed earlier   than expected");
                             System.exit(1);
@@ -424,8 +424,8 @@ public class DriverActivity extends AppCompatActivity {
                         inputStr = inputStr + s;
                     }
 
-                    if (inputStream2.available() > 0) {
-                        int i = inputStream2.read(tmp, 0, 1024);
+                    if (inputStream.available() > 0) {
+                        int i = inputStream.read(tmp, 0, 1024);
                         if (i < 0) {
                             System.err.println("input stream closed earlier than expected");
                             System.exit(1);
@@ -437,14 +437,14 @@ public class DriverActivity extends AppCompatActivity {
 
                     if (outputStr.contains("assword")) {
 
-                        if (!checkingFromStatus[0])
+                        if (!connectionCheck[0])
                             publishProgress(60);
 
                         pipedOutputStream.write((password2 + "\n").getBytes());
-                        Utils.logTerminal(inputStream, inputStream2);
+                        Utils.logTerminal(errInputStream, inputStream);
                         pipedOutputStream.flush();
 
-                        if (!checkingFromStatus[0])
+                        if (!connectionCheck[0])
                             publishProgress(61);
 
                         Thread.sleep(2000);
@@ -453,17 +453,17 @@ public class DriverActivity extends AppCompatActivity {
                             if (version == VersionIDD.WIDD) {
                                 pipedOutputStream.write(("systemctl stop widd \n").getBytes());
                                 pipedOutputStream.flush();
-                                Utils.logTerminal(inputStream, inputStream2);
+                                Utils.logTerminal(errInputStream, inputStream);
                                 Thread.sleep(500);
                             } else {
                                 pipedOutputStream.write(("systemctl stop uidd \n").getBytes());
                                 pipedOutputStream.flush();
-                                Utils.logTerminal(inputStream, inputStream2);
+                                Utils.logTerminal(errInputStream, inputStream);
                                 Thread.sleep(500);
 
                                 pipedOutputStream.write(("systemctl kill uidd \n").getBytes());
                                 pipedOutputStream.flush();
-                                Utils.logTerminal(inputStream, inputStream2);
+                                Utils.logTerminal(errInputStream, inputStream);
                                 Thread.sleep(500);
                             }
                         } catch (Exception e) {
@@ -484,7 +484,7 @@ public class DriverActivity extends AppCompatActivity {
                         }
 
                         Thread.sleep(2000);
-                        if (!checkingFromStatus[0])
+                        if (!connectionCheck[0])
                             publishProgress(62);
 
                         try {
@@ -499,14 +499,14 @@ public class DriverActivity extends AppCompatActivity {
                             Log.e(TAG, "No xsmart-mx7som File is there: ", e);
                         }
                         Thread.sleep(2000);
-                        if (!checkingFromStatus[0])
+                        if (!connectionCheck[0])
                             publishProgress(63);
 
                         try {
 
                             if (version == VersionIDD.UIDD) {
                                 pipedOutputStream.write(("sudo chmod -R 777 /data/uidd/dispensers\n").getBytes());
-                                Utils.logTerminal(inputStream, inputStream2);
+                                Utils.logTerminal(errInputStream, inputStream);
                                 pipedOutputStream.flush();
                             }
 
@@ -536,7 +536,7 @@ public class DriverActivity extends AppCompatActivity {
                             fos.flush();
                         }
 
-                        if (!checkingFromStatus[0])
+                        if (!connectionCheck[0])
                             publishProgress(65);
 
                         if (version == VersionIDD.WIDD)
@@ -547,24 +547,24 @@ public class DriverActivity extends AppCompatActivity {
                         Thread.sleep(10000);
                         tempFile.deleteOnExit();
 
-                        if (!checkingFromStatus[0])
+                        if (!connectionCheck[0])
                             publishProgress(80);
 
                         pipedOutputStream.write(("reboot \n").getBytes());
-                        Utils.logTerminal(inputStream, inputStream2);
+                        Utils.logTerminal(errInputStream, inputStream);
                         pipedOutputStream.flush();
                         Thread.sleep(1000 * 6);
 
-                        if (!checkingFromStatus[0])
+                        if (!connectionCheck[0])
                             publishProgress(82);
                         Thread.sleep(1000 * 6);
-                        if (!checkingFromStatus[0])
+                        if (!connectionCheck[0])
                             publishProgress(84);
                         Thread.sleep(1000 * 6);
-                        if (!checkingFromStatus[0])
+                        if (!connectionCheck[0])
                             publishProgress(86);
                         Thread.sleep(1000 * 6);
-                        if (!checkingFromStatus[0])
+                        if (!connectionCheck[0])
                             publishProgress(90);
                         Thread.sleep(1000 * 6);
 
@@ -572,7 +572,7 @@ public class DriverActivity extends AppCompatActivity {
                         pipedInputStream.close();
 
                         session.disconnect();
-                        if (!checkingFromStatus[0])
+                        if (!connectionCheck[0])
                             publishProgress(100);
 
                         return FromStatus.NORMAL;
@@ -593,7 +593,7 @@ public class DriverActivity extends AppCompatActivity {
                     // Retry once with the alternate credentials
                     password1 = newPassword1;
                     password2 = newPassword2;
-                    return getFromStatus(checkingFromStatus);
+                    return getFromStatus(connectionCheck);
                 } else {
                     crashlytics.recordException(e);
                     return FromStatus.NOT_CONNECTED;
@@ -603,7 +603,7 @@ public class DriverActivity extends AppCompatActivity {
                 if (session != null) session.disconnect();
                 crashlytics.recordException(e);
 
-                if (checkingFromStatus[0]) {
+                if (connectionCheck[0]) {
                     return FromStatus.ERROR;
                 } else {
                     return FromStatus.FIRST_TIME;
@@ -619,9 +619,9 @@ public class DriverActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(FromStatus success) {
-            super.onPostExecute(success);
-            if (success == FromStatus.ERROR) {
+        protected void onPostExecute(FromStatus status) {
+            super.onPostExecute(status);
+            if (status == FromStatus.ERROR) {
                 Utils.showAlert(mContext, "Successfully Updated Idd File and Configuration, Please Restart the Machine Manually");
 
                 try {
@@ -629,7 +629,7 @@ public class DriverActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (success == FromStatus.CONNECTION_CHECK) {
+            } else if (status == FromStatus.CONNECTION_CHECK) {
                 Utils.showAlert(mContext, "Successfully Updated Idd File and Configuration, Please Restart the Machine Manually");
 
                 try {
@@ -637,7 +637,7 @@ public class DriverActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (success == FromStatus.FIRST_TIME) {
+            } else if (status == FromStatus.FIRST_TIME) {
                 Utils.showAlert(mContext, "Unable to Connect on " + Utils.retrieveIpAddress(mContext, user) + ", Please Restart the Machine Manually");
 
                 try {
@@ -645,7 +645,7 @@ public class DriverActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (success == FromStatus.NOT_CONNECTED) {
+            } else if (status == FromStatus.NOT_CONNECTED) {
                 Utils.showAlert(mContext, "Unable to Connect on " + Utils.retrieveIpAddress(mContext, user) + ", Please Try Again After a Minute Or Restart a machine!");
 
                 try {
@@ -653,7 +653,7 @@ public class DriverActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (success == FromStatus.NORMAL) {
+            } else if (status == FromStatus.NORMAL) {
                 Utils.showAlert(mContext, "Successfully Updated Idd File and Configuration, Please Restart the Machine Manually");
 
                 try {

@@ -299,7 +299,7 @@ public class HWWifiSetupActivity extends AppCompatActivity {
         }
 
         @Override
-        protected FromStatus doInBackground(Boolean... isCheck) {
+        protected FromStatus doInBackground(Boolean... connectionCheck) {
 
             JSch jsch = null;
             Session session = null;
@@ -309,7 +309,7 @@ public class HWWifiSetupActivity extends AppCompatActivity {
             ChannelSftp sftp=null;
 
             try {
-                if (!isCheck[0]) {
+                if (!connectionCheck[0]) {
                     publishProgress(0);
                 }
 
@@ -330,7 +330,7 @@ public class HWWifiSetupActivity extends AppCompatActivity {
                 session.setPassword("<display-ssh-password>");
                 session.connect(1000);
 
-                if (isCheck[0]) {
+                if (connectionCheck[0]) {
                     return FromStatus.CONNECTION_CHECK;
                 }
 
@@ -350,7 +350,7 @@ public class HWWifiSetupActivity extends AppCompatActivity {
                 pipedOutputStream.write(("su " + sshUser + "\n").getBytes());
                 pipedOutputStream.flush();
 
-                if (!isCheck[0]) {
+                if (!connectionCheck[0]) {
                     publishProgress(20);
                 }
 
@@ -387,7 +387,7 @@ public class HWWifiSetupActivity extends AppCompatActivity {
                     suCounter++;
                     Thread.sleep(1000);
                 }
-                if (!isCheck[0]) {
+                if (!connectionCheck[0]) {
                     publishProgress(60);
                 }
 
@@ -547,19 +547,19 @@ public class HWWifiSetupActivity extends AppCompatActivity {
                 Utils.logTerminal(shellExtInputStream, shellStream);
                 pipedOutputStream.flush();
                 Thread.sleep(6000);
-                if (!isCheck[0]) {
+                if (!connectionCheck[0]) {
                     publishProgress(82);
                 }
                 Thread.sleep(6000);
-                if (!isCheck[0]) {
+                if (!connectionCheck[0]) {
                     publishProgress(84);
                 }
                 Thread.sleep(6000);
-                if (!isCheck[0]) {
+                if (!connectionCheck[0]) {
                     publishProgress(86);
                 }
                 Thread.sleep(6000);
-                if (!isCheck[0]) {
+                if (!connectionCheck[0]) {
                     publishProgress(90);
                 }
 
@@ -574,7 +574,7 @@ public class HWWifiSetupActivity extends AppCompatActivity {
                     Log.i(TAG,new String(tmp1,0,i));
                 }
 
-                if (!isCheck[0]) {
+                if (!connectionCheck[0]) {
                     publishProgress(100);
                 }
 
@@ -586,7 +586,7 @@ public class HWWifiSetupActivity extends AppCompatActivity {
             } catch (Exception e) {
                 Log.e(TAG, "error on doInBackground: ", e);
                 crashlytics.recordException(e);
-                if (isCheck[0]) {
+                if (connectionCheck[0]) {
                     return FromStatus.ERROR;
                 } else {
                     return FromStatus.FIRST_TIME;
