@@ -80,10 +80,10 @@ public class HWWifiSetupActivity extends AppCompatActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(getApplicationContext())) {
-                Intent intent1=new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                intent1.setData(Uri.parse("package:" + getPackageName()));
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent1);
+                Intent writeSettingsIntent=new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                writeSettingsIntent.setData(Uri.parse("package:" + getPackageName()));
+                writeSettingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(writeSettingsIntent);
             }
         }
 
@@ -91,16 +91,16 @@ public class HWWifiSetupActivity extends AppCompatActivity {
         String konnectKitWifiPswd = intent.getStringExtra("konnect_kit_id");
         version = (VersionIDD) intent.getSerializableExtra("version");
 
-        Log.i("HWWifiSetupActivity","konnect_kit_ssid:::"+ konnectKitWifiSsid);
-        Log.i("HWWifiSetupActivity","konnect_kit_id:::"+ konnectKitWifiPswd);
+        Log.i(TAG,"konnect_kit_ssid:::"+ konnectKitWifiSsid);
+        Log.i(TAG,"konnect_kit_id:::"+ konnectKitWifiPswd);
 
         konnectKitWifiPswd = konnectKitWifiPswd.substring(0, 8);
-        Log.i("HWWifiSetupActivity", "password length:" + konnectKitWifiPswd.length());
+        Log.i(TAG, "password length:" + konnectKitWifiPswd.length());
 
         binding.getWifisetting().setSsid(konnectKitWifiSsid);
         binding.getWifisetting().setPassword(konnectKitWifiPswd);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (getSupportActionBar() != null) {
@@ -367,7 +367,7 @@ public class HWWifiSetupActivity extends AppCompatActivity {
                             Log.e(TAG, "input stream closed earlier   than expected");
                             System.exit(1);
                         }
-                        stdOut += new String(tmp, 0, i);
+                        stdErr += new String(tmp, 0, i);
                     }
                     if (shellStream.available() > 0) {
                         int i = shellStream.read(tmp, 0, 1024);
@@ -375,10 +375,10 @@ public class HWWifiSetupActivity extends AppCompatActivity {
                             Log.e(TAG, "input stream closed earlier than expected");
                             System.exit(1);
                         }
-                        stdErr += new String(tmp, 0, i);
+                        stdOut += new String(tmp, 0, i);
                     }
-                    Log.i(TAG, "su_op" + stdErr);
-                    if (stdErr.contains("assword")) {
+                    Log.i(TAG, "su_op" + stdOut);
+                    if (stdOut.contains("assword")) {
                         break;
                     }
                     if (suCounter == 10) {
@@ -401,9 +401,9 @@ public class HWWifiSetupActivity extends AppCompatActivity {
                 pipedOutputStream.flush();
 
                 byte[] tmp1 = new byte[1024];
-                String stdOutA = "";
-                String stdOutB = "";
-                String stdErrA = "";
+                String passphraseErr = "";
+                String passphraseOut = "";
+                String pipedInput = "";
                 String psk = "";
 
                 // wait for the wpa_passphrase output, then open the sftp channel
@@ -416,7 +416,7 @@ public class HWWifiSetupActivity extends AppCompatActivity {
                             Log.e(TAG, "input stream closed earlier   than expected");
                             System.exit(1);
                         }
-                        stdOutA += new String(tmp1, 0, i);
+                        passphraseErr += new String(tmp1, 0, i);
                     }
                     if (shellStream.available() > 0) {
                         int i = shellStream.read(tmp1, 0, 1024);
@@ -424,27 +424,27 @@ public class HWWifiSetupActivity extends AppCompatActivity {
                             Log.e(TAG, "input stream closed earlier than expected");
                             System.exit(1);
                         }
-                        stdOutB += new String(tmp1, 0, i);
+                        passphraseOut += new String(tmp1, 0, i);
                     }
-                    Log.i(TAG, "stdOut____::::" + stdOutB);
+                    Log.i(TAG, "stdOut____::::" + passphraseOut);
                     if (pipedInputStream.available() > 0) {
                         int i1 = pipedInputStream.read(tmp1, 0, 1024);
                         if (i1 < 0) {
                             Log.e(TAG, "input stream closed earlier than expected");
                             System.exit(1);
                         }
-                        stdErrA += new String(tmp1, 0, i1);
+                        pipedInput += new String(tmp1, 0, i1);
                     }
-                    Log.i(TAG, "stdOut_ check wpa_passphrase::::" + stdOutB);
+                    Log.i(TAG, "stdOut_ check wpa_passphrase::::" + passphraseOut);
 
-                   if (stdOutB.contains("network=")) {
+                   if (passphraseOut.contains("network=")) {
 
-                       Log.i(TAG, "network:::::" + stdOutB);
+                       Log.i(TAG, "network:::::" + passphraseOut);
 
-                       String[] str = stdOutB.split("\n");
-                       for (String i : str) {
-                           if (i.contains("\tpsk=")) {
-                               psk = i.replace("\t", "").replace("\r", "").replace("psk=", "").trim();
+                       String[] lines = passphraseOut.split("\n");
+                       for (String line : lines) {
+                           if (line.contains("\tpsk=")) {
+                               psk = line.replace("\t", "").replace("\r", "").replace("psk=", "").trim();
                                break;
                            }
                        }
@@ -478,7 +478,7 @@ public class HWWifiSetupActivity extends AppCompatActivity {
                             Log.e(TAG, "input stream closed earlier   than expected");
                             System.exit(1);
                         }
-                        stdOut += new String(tmp1, 0, i);
+                        stdErr += new String(tmp1, 0, i);
                     }
 
                     if (shellStream.available() > 0) {
@@ -487,9 +487,9 @@ public class HWWifiSetupActivity extends AppCompatActivity {
                             Log.e(TAG, "input stream closed earlier than expected");
                             System.exit(1);
                         }
-                        stdOutB += new String(tmp1, 0, i);
+                        passphraseOut += new String(tmp1, 0, i);
                     }
-                    Log.i(TAG, "stdOut____::::" + stdOutB);
+                    Log.i(TAG, "stdOut____::::" + passphraseOut);
 
                     if (pipedInputStream.available() > 0) {
                         int i = pipedInputStream.read(tmp1, 0, 1024);
@@ -497,11 +497,11 @@ public class HWWifiSetupActivity extends AppCompatActivity {
                             Log.e(TAG, "input stream closed earlier than expected");
                             System.exit(1);
                         }
-                        stdErrA += new String(tmp1, 0, i);
+                        pipedInput += new String(tmp1, 0, i);
                     }
-                    Log.i(TAG, "stdOut_::::" + stdOutB);
+                    Log.i(TAG, "stdOut_::::" + passphraseOut);
 
-                    if (stdOutB.contains("assword")) {
+                    if (passphraseOut.contains("assword")) {
                         pipedOutputStream.write((sshPassword + "\n").getBytes());
                         Utils.logTerminal(shellExtInputStream, shellStream);
                         pipedOutputStream.flush();
@@ -517,9 +517,9 @@ public class HWWifiSetupActivity extends AppCompatActivity {
 
                     Thread.sleep(1000);
 
-                    String widdLevelData = "iface wlan0 inet static\naddress " + binding.getWifisetting().getIpAddress() + "\nnetmask " + binding.getWifisetting().getNetmaskAddress() + "\ngateway " + binding.getWifisetting().getGatewayAddress() + "\nwpa-ssid " + binding.getWifisetting().getSsid() + "\nwpa-psk " + psk + "\n";
+                    String wifiConfig = "iface wlan0 inet static\naddress " + binding.getWifisetting().getIpAddress() + "\nnetmask " + binding.getWifisetting().getNetmaskAddress() + "\ngateway " + binding.getWifisetting().getGatewayAddress() + "\nwpa-ssid " + binding.getWifisetting().getSsid() + "\nwpa-psk " + psk + "\n";
                     //write file
-                    sftp.put(new ByteArrayInputStream(widdLevelData.getBytes(StandardCharsets.UTF_8)), "/etc/network/interfaces.d/widd-wifi", ChannelSftp.OVERWRITE);
+                    sftp.put(new ByteArrayInputStream(wifiConfig.getBytes(StandardCharsets.UTF_8)), "/etc/network/interfaces.d/widd-wifi", ChannelSftp.OVERWRITE);
 
                     Thread.sleep(20000);
                     sftp.exit();
