@@ -63,15 +63,15 @@ public class CheckWiddVersionTask extends AsyncTask<Boolean, Integer, String> {
     }
 
     @Override
-    protected String doInBackground(Boolean... booleans) {
-        if(getVersion(booleans)){
+    protected String doInBackground(Boolean... connectionCheck) {
+        if(getVersion(connectionCheck)){
             return null;
         }else {
             return versionValue;
         }
     }
 
-    private boolean getVersion(Boolean[] booleans) {
+    private boolean getVersion(Boolean[] connectionCheck) {
         try {
             JSch jsch = new JSch();
             String ipAddress = Utils.retrieveIpAddress(mContext,user);
@@ -88,7 +88,7 @@ public class CheckWiddVersionTask extends AsyncTask<Boolean, Integer, String> {
                 session.setConfig("StrictHostKeyChecking", "no");
                 session.setPassword(password1);
                 session.connect(1000);
-                if (booleans[0]) {
+                if (connectionCheck[0]) {
                     session.disconnect();
                     return true;
                 }
@@ -150,27 +150,27 @@ public class CheckWiddVersionTask extends AsyncTask<Boolean, Integer, String> {
                             Thread.sleep(500);
 
 
-                            byte[] tmpErr = new byte[1024];
+                            byte[] tmpNand = new byte[1024];
                             String errorNand = "";
                             String stdOutputNand = "";
                             int iCounterNand = 0;
                             while(true){
                                 if(err.available()>0){
-                                    int i=err.read(tmpErr, 0, 1024);
+                                    int i=err.read(tmpNand, 0, 1024);
                                     if(i<0){
                                         System.err.println("input stream closed earlier   than expected");
                                         System.exit(1);
                                     }
-                                    errorNand = errorNand + new String(tmpErr, 0, i);
+                                    errorNand = errorNand + new String(tmpNand, 0, i);
                                 }
 
                                 if(in.available()>0){
-                                    int i=in.read(tmpErr, 0, 1024);
+                                    int i=in.read(tmpNand, 0, 1024);
                                     if(i<0){
                                         System.err.println("input stream closed earlier than expected");
                                         System.exit(1);
                                     }
-                                    stdOutputNand = stdOutputNand + new String(tmpErr, 0, i);
+                                    stdOutputNand = stdOutputNand + new String(tmpNand, 0, i);
                                 }
                                 Log.i(TAG, "doInBackground trying to nand: "+stdOutputNand);
                                 String[] arrayString = stdOutputNand.split("\n");
@@ -199,30 +199,30 @@ public class CheckWiddVersionTask extends AsyncTask<Boolean, Integer, String> {
                                         Thread.sleep(500);
 
 
-                                        byte[] errorBufferDebian = new byte[1024];
-                                        String errorNanddebian = "";
-                                        String stdOutputNandDebian = "";
+                                        byte[] tmpDebian = new byte[1024];
+                                        String errorDebian = "";
+                                        String stdOutputDebian = "";
                                         int iCounterDebian = 0;
                                         while (true) {
                                             if (err.available() > 0) {
-                                                int i = err.read(errorBufferDebian, 0, 1024);
+                                                int i = err.read(tmpDebian, 0, 1024);
                                                 if (i < 0) {
                                                     System.err.println("input stream closed earlier   than expected");
                                                     System.exit(1);
                                                 }
-                                                errorNanddebian = errorNanddebian + new String(errorBufferDebian, 0, i);
+                                                errorDebian = errorDebian + new String(tmpDebian, 0, i);
                                             }
 
                                             if (in.available() > 0) {
-                                                int i = in.read(errorBufferDebian, 0, 1024);
+                                                int i = in.read(tmpDebian, 0, 1024);
                                                 if (i < 0) {
                                                     System.err.println("input stream closed earlier than expected");
                                                     System.exit(1);
                                                 }
-                                                stdOutputNandDebian = stdOutputNandDebian + new String(errorBufferDebian, 0, i);
+                                                stdOutputDebian = stdOutputDebian + new String(tmpDebian, 0, i);
                                             }
-                                            Log.i(TAG, "doInBackground trying to nand: " + stdOutputNandDebian);
-                                            String[] arrayStringDebian = stdOutputNandDebian.split("\n");
+                                            Log.i(TAG, "doInBackground trying to nand: " + stdOutputDebian);
+                                            String[] arrayStringDebian = stdOutputDebian.split("\n");
                                             boolean opCompleteDebian = false;
                                             boolean isDebian = false;
                                             for (int j = arrayStringDebian.length - 1; j >= 0; j--) {
@@ -391,7 +391,7 @@ public class CheckWiddVersionTask extends AsyncTask<Boolean, Integer, String> {
             if (message.startsWith("Auth fail") && !Objects.equals(password1, newPassword1)) {
                 password1 = newPassword1;
                 password2 = newPassword2;
-                return getVersion(booleans);
+                return getVersion(connectionCheck);
             } else if ((message.contains("timeout")
                     || message.contains("SocketTimeoutException")
                     || message.contains("Host unreachable")) && timeoutRetries < 2) {
@@ -401,7 +401,7 @@ public class CheckWiddVersionTask extends AsyncTask<Boolean, Integer, String> {
                     Thread.sleep(10000);
                 } catch (Exception ee) {
                 }
-                return getVersion(booleans);
+                return getVersion(connectionCheck);
             }
             return false;
         }

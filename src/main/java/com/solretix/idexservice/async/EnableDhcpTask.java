@@ -142,60 +142,60 @@ public class EnableDhcpTask extends AsyncTask<Boolean, Integer, Void> {
             publishProgress(25);
             pipedOutputStream.write((password2 + "\n").getBytes());
             pipedOutputStream.flush();
-            String command1 = "cat ";
-            String command2 = "mkdir -p ";
-            String command3 = "cp -f ";
-            String command4 = "chmod -R 777 ";
+            String readCommand = "cat ";
+            String mkdirCommand = "mkdir -p ";
+            String copyCommand = "cp -f ";
+            String chmodCommand = "chmod -R 777 ";
 
-            String config1 = "", config2 = "";
+            String currentConfig = "", dhcpConfig = "";
             publishProgress(30);
             if (version.equals(VersionIDD.WIDD.toString())) {
-                command1 = "cat " + "/home/disp/wifiConf/widd-wifi";
-                command2 = "mkdir -p /home/disp/wifiConf";
-                command3 = "cp -f /etc/network/interfaces.d/widd-wifi /home/disp/wifiConf/widd-wifi";
-                command4 = "chmod -R 777 /home/disp/wifiConf";
+                readCommand = "cat " + "/home/disp/wifiConf/widd-wifi";
+                mkdirCommand = "mkdir -p /home/disp/wifiConf";
+                copyCommand = "cp -f /etc/network/interfaces.d/widd-wifi /home/disp/wifiConf/widd-wifi";
+                chmodCommand = "chmod -R 777 /home/disp/wifiConf";
             } else if (version.equals(VersionIDD.UIDD.toString())) {
-                command1 = "cat " + "/data/wifiConf/wifi.config";
-                command2 = "mkdir -p /data/wifiConf";
+                readCommand = "cat " + "/data/wifiConf/wifi.config";
+                mkdirCommand = "mkdir -p /data/wifiConf";
                 if (password1.equals(newPassword1)) {
-                    command3 = "cp -f /data/networking/service-wifi.config /data/wifiConf/wifi.config";
+                    copyCommand = "cp -f /data/networking/service-wifi.config /data/wifiConf/wifi.config";
                 } else {
-                    command3 = "cp -f /var/lib/connman/wifi.config /data/wifiConf/wifi.config";
+                    copyCommand = "cp -f /var/lib/connman/wifi.config /data/wifiConf/wifi.config";
                 }
-                command4 = "chmod -R 777 /data/wifiConf";
+                chmodCommand = "chmod -R 777 /data/wifiConf";
             }
 
             publishProgress(35);
-            config1 = Utils.fetchFileContent(session, command1);
-            if (config1.isEmpty()) {
-                pipedOutputStream.write((command2 + "\n").getBytes());
+            currentConfig = Utils.fetchFileContent(session, readCommand);
+            if (currentConfig.isEmpty()) {
+                pipedOutputStream.write((mkdirCommand + "\n").getBytes());
                 Thread.sleep(500);
-                pipedOutputStream.write((command3 + "\n").getBytes());
+                pipedOutputStream.write((copyCommand + "\n").getBytes());
                 Thread.sleep(500);
-                pipedOutputStream.write((command4 + "\n").getBytes());
+                pipedOutputStream.write((chmodCommand + "\n").getBytes());
                 publishProgress(40);
-                config1 = Utils.fetchFileContent(session, command1);
+                currentConfig = Utils.fetchFileContent(session, readCommand);
             }
             Thread.sleep(500);
             publishProgress(45);
 
-            System.out.println(config1);
+            System.out.println(currentConfig);
             publishProgress(48);
             if (version.equals(VersionIDD.WIDD.toString())) {
-                List<String> configList = Arrays.asList(config1.split("wpa-ssid"));
-                config2 = "iface wlan0 inet dhcp" + "\n" + "wpa-ssid" + configList.get(1);
+                List<String> configList = Arrays.asList(currentConfig.split("wpa-ssid"));
+                dhcpConfig = "iface wlan0 inet dhcp" + "\n" + "wpa-ssid" + configList.get(1);
 
             } else {
-                List<String> configList = Arrays.asList(config1.split("IPv4"));
-                config2 = configList.get(0) + "IPv4 = dhcp" + "\n" +
+                List<String> configList = Arrays.asList(currentConfig.split("IPv4"));
+                dhcpConfig = configList.get(0) + "IPv4 = dhcp" + "\n" +
                         "IPv6 = off" + "\n" +
                         "Nameservers = 8.8.8.8,8.8.4.4";
             }
             publishProgress(50);
 
-            System.out.println(config2);
+            System.out.println(dhcpConfig);
             Thread.sleep(500);
-            InputStream is = new ByteArrayInputStream(config2.getBytes(StandardCharsets.UTF_8));
+            InputStream is = new ByteArrayInputStream(dhcpConfig.getBytes(StandardCharsets.UTF_8));
             File targetFile = new File(mContext.getCacheDir(), "temp.config");
 
 

@@ -51,8 +51,8 @@ public class ExtractLogsTask extends AsyncTask<Boolean, Void, String> {
     }
 
     @Override
-    protected String doInBackground(Boolean... booleans) {
-        boolean result = extractLog(booleans);
+    protected String doInBackground(Boolean... connectionCheck) {
+        boolean result = extractLog(connectionCheck);
         if (result) {
             return null;
         } else {
@@ -64,7 +64,7 @@ public class ExtractLogsTask extends AsyncTask<Boolean, Void, String> {
         }
     }
 
-    private boolean extractLog(Boolean... booleans) {
+    private boolean extractLog(Boolean... connectionCheck) {
         Session session = null;
         try {
             JSch jsch = new JSch();
@@ -75,7 +75,7 @@ public class ExtractLogsTask extends AsyncTask<Boolean, Void, String> {
 
             session.setPassword(password1);
             session.connect(1000);
-            if (booleans[0]) {
+            if (connectionCheck[0]) {
                 session.disconnect();
                 return true;
             }
@@ -189,18 +189,18 @@ public class ExtractLogsTask extends AsyncTask<Boolean, Void, String> {
                 // Retry with the alternate credentials
                 password1 = newPassword1;
                 password2 = newPassword2;
-                return extractLog(booleans);
+                return extractLog(connectionCheck);
             }
         }
         return false;
     }
 
     @Override
-    protected void onPostExecute(String version) {
-        super.onPostExecute(version);
+    protected void onPostExecute(String path) {
+        super.onPostExecute(path);
         if (onLogPathResult != null)
-            onLogPathResult.logPath(version);
-        Log.e(TAG, "onPostExecute() called with: version = [" + version + "]");
+            onLogPathResult.logPath(path);
+        Log.e(TAG, "onPostExecute() called with: path = [" + path + "]");
     }
 
     public interface OnLogPathResult {
