@@ -43,7 +43,7 @@ public class CreateRealmDBActivity extends AppCompatActivity {
      */
     final int[] total = {0};
     /**
-     * Rows per formula chunk, and so per transaction in logic.
+     * Rows per formula chunk, and so per transaction in insertChunks.
      */
     int chunkDivide = 2000;
 
@@ -84,7 +84,7 @@ public class CreateRealmDBActivity extends AppCompatActivity {
     private static int shadeCodeFlag = -1;
     private static int commentsFlag = -1;
     private static RealmConfiguration config;
-    private List<com.solretix.idexservice.model.Formula> formulaList = null;
+    private List<Formula> formulaList = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -178,7 +178,7 @@ public class CreateRealmDBActivity extends AppCompatActivity {
         try (Realm realmObject = Realm.getInstance(config)) {
             // distinct keeps one Formula per shade name, so the shade code comes from whichever
             // row Realm returns for that name.
-            RealmResults<com.solretix.idexservice.model.Formula> allData = realmObject.where(com.solretix.idexservice.model.Formula.class).distinct("shadeName").findAll();
+            RealmResults<Formula> allData = realmObject.where(Formula.class).distinct("shadeName").findAll();
             final List<Shade> shades = new ArrayList<>();
             allData.forEach(formula -> {
                 Shade shade = new Shade();
@@ -208,7 +208,7 @@ public class CreateRealmDBActivity extends AppCompatActivity {
 
     private void setUnits(final String[] split) {
         String dispenseUnit = null;
-        double asDouble = 0.0;
+        double ratio = 0.0;
         for (String data : split) {
             // Strips any carriage return left by CRLF line endings, so the matches and number
             // parsing below see clean fields.
@@ -220,7 +220,7 @@ public class CreateRealmDBActivity extends AppCompatActivity {
             } else if (data.toLowerCase().contains("ratio:,")) {
                 strings = data.split(",(?=([^\"]*\"[^\"]*\")*[^\"]*$)");
                 if (strings.length > 1) {
-                    asDouble = Double.parseDouble(strings[1]);
+                    ratio = Double.parseDouble(strings[1]);
                     // Scanning stops at the first ratio line. A name line is picked up only if it
                     // comes before that line.
                     break;
@@ -230,13 +230,13 @@ public class CreateRealmDBActivity extends AppCompatActivity {
         try (Realm realmObject = Realm.getInstance(config)) {
 
 
-            final List<Units> units1 = new ArrayList<>();
-            Units units2 = new Units();
-            units2.setId(1L);
-            units2.setDispenseUnit("ML");
-            units2.setRatio(0.001);
-            units2.setReferenceUnit("Liter");
-            units1.add(units2);
+            final List<Units> unitsList = new ArrayList<>();
+            Units mlUnit = new Units();
+            mlUnit.setId(1L);
+            mlUnit.setDispenseUnit("ML");
+            mlUnit.setRatio(0.001);
+            mlUnit.setReferenceUnit("Liter");
+            unitsList.add(mlUnit);
             if (dispenseUnit != null) {
                 dispenseUnit = dispenseUnit.replace("\r", "");
             }
@@ -244,19 +244,19 @@ public class CreateRealmDBActivity extends AppCompatActivity {
             // is added as id 2 only when it is not ML. If no ratio line was found, its ratio stays
             // 0.0.
             if (dispenseUnit != null && !dispenseUnit.toLowerCase().equalsIgnoreCase("ml")) {
-                Units units3 = new Units();
-                units3.setId(2L);
-                units3.setDispenseUnit(dispenseUnit);
-                units3.setRatio(asDouble);
-                units3.setReferenceUnit("Liter");
-                units1.add(units3);
+                Units fileUnit = new Units();
+                fileUnit.setId(2L);
+                fileUnit.setDispenseUnit(dispenseUnit);
+                fileUnit.setRatio(ratio);
+                fileUnit.setReferenceUnit("Liter");
+                unitsList.add(fileUnit);
             }
             // Each unit gets its own transaction. createObject makes the row with that primary
             // key unless an earlier import stored it, and copyToRealmOrUpdate then fills it from
             // the unmanaged copy.
-            units1.forEach(unit -> realmObject.executeTransaction(realm -> {
+            unitsList.forEach(unit -> realmObject.executeTransaction(realm -> {
                 if (realm.where(Units.class).equalTo("id", unit.getId()).findFirst() == null) {
-                    Units realmObject1 = realm.createObject(Units.class, unit.getId());
+                    realm.createObject(Units.class, unit.getId());
                 }
                 realm.copyToRealmOrUpdate(unit);
             }));
@@ -516,7 +516,7 @@ public class CreateRealmDBActivity extends AppCompatActivity {
                 // finalStartLine is the header index saved before startLine was advanced, and + 2
                 // skips the header and the column-title row. This call runs only after the tail
                 // transaction has committed.
-                logic(finalStartLine + 2, division, split);
+                insertChunks(finalStartLine + 2, division, split);
 
             }
         };
@@ -550,7 +550,7 @@ public class CreateRealmDBActivity extends AppCompatActivity {
         }
     }
 
-    private void logic(int finalStartLine, final int divide, final String[] split) {
+    private void insertChunks(int finalStartLine, final int divide, final String[] split) {
         try {
             IntStream.range(0, divide).forEach((i) -> {
                 // Chunk i covers first + i*2000 up to first + (i+1)*2000. With the first row at
@@ -810,10 +810,10 @@ public class CreateRealmDBActivity extends AppCompatActivity {
      * Reads the whole asset in a single read sized by available() and decodes it with the platform
      * default charset. Any failure returns an empty string.
      */
-    public String loadData(String intputString) {
+    public String loadData(String fileName) {
         String data = "";
         try {
-            InputStream is = this.getAssets().open(intputString);
+            InputStream is = this.getAssets().open(fileName);
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
