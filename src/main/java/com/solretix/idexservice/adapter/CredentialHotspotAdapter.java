@@ -63,7 +63,7 @@ public class CredentialHotspotAdapter extends RecyclerView.Adapter<CredentialHot
         return mCredentialHotspotList;
     }
 
-    public void addChatMassgeModel(CredentialHotspot credentialHotspot) {
+    public void addCredentialHotspot(CredentialHotspot credentialHotspot) {
         try {
             mCredentialHotspotList.add(credentialHotspot);
             notifyItemInserted(getItemCount() - 1);

@@ -13,12 +13,12 @@ import com.solretix.idexservice.model.DeviceModel;
 import java.util.List;
 
 public class DeviceListAdapter extends ArrayAdapter<DeviceModel> {
-    private final List<DeviceModel> userList;
+    private final List<DeviceModel> deviceList;
     private final Context context;
-    public DeviceListAdapter(Context context, int resource, List<DeviceModel> userlist) {
-        super(context, resource, userlist);
+    public DeviceListAdapter(Context context, int resource, List<DeviceModel> deviceList) {
+        super(context, resource, deviceList);
 
-        this.userList = userlist;
+        this.deviceList = deviceList;
         this.context = context;
     }
 
@@ -29,7 +29,7 @@ public class DeviceListAdapter extends ArrayAdapter<DeviceModel> {
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.item_dialog_list_layout, parent, false);
         TextView tv_model = view.findViewById(R.id.tv_model);
         TextView tv_serial = view.findViewById(R.id.tv_serial);
-        DeviceModel model = userList.get(position);
+        DeviceModel model = deviceList.get(position);
         tv_model.setText(model.getModel());
         tv_serial.setText(model.getSerial());
         return view;

@@ -143,16 +143,16 @@ public class Controller extends MultiDexApplication
                     }
                 } while (!stdOut.contains("ifconfig eth0") || stdOut.replaceAll("\r", "").split("\n").length < 3);
 
-                String network, psk = "";
-                network = stdOut.replaceAll("\r", "").split("\n")[2];
+                String macAddress, psk = "";
+                macAddress = stdOut.replaceAll("\r", "").split("\n")[2];
 
-                System.out.println("network:::::" + network);
+                System.out.println("network:::::" + macAddress);
                 System.out.println("psk==" + psk);
                 pos.close();
                 pis.close();
                 session.disconnect();
 
-                return network;
+                return macAddress;
             }
             Thread.sleep(1000);
             if (iCounter == 10) {
